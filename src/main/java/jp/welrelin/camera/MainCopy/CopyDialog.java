@@ -429,7 +429,7 @@ public class CopyDialog extends Dialog implements View.OnClickListener {
         //コピーの作業開始
         if (Build.VERSION.SDK_INT>=30){
 
-            new Copyu5185u90e8u518du5e30(mainActivity);
+            new Copy内部再帰(mainActivity);
 
         }
         else {
@@ -438,18 +438,18 @@ public class CopyDialog extends Dialog implements View.OnClickListener {
 
             if (!元外部か && !先外部か) {
                 // 内部から内部にコピーの時
-                new Copyu5185u90e8u518du5e30(mainActivity);
+                new Copy内部再帰(mainActivity);
             } else if (元外部か && 先外部か) {
                 // SD　Card　から　SD Card　にコピー
 
-                new Copyu5916u90e8u518du5e3010u4ee5u4e0b(mainActivity);
+                new Copy外部再帰10以下(mainActivity);
             } else if (!元外部か && 先外部か) {
                 // 内部から外部にコピーの時
 
-                new Copyu5916u90e8u518du5e3010u4ee5u4e0b(mainActivity);
+                new Copy外部再帰10以下(mainActivity);
             } else if (元外部か && !先外部か) {
                 // 外部から内部にコピーの時
-                new Copyu5185u90e8u518du5e30(mainActivity);
+                new Copy内部再帰(mainActivity);
             }
         }
     }

@@ -439,7 +439,7 @@ public class MoveDialog extends Dialog implements View.OnClickListener{
                 mainActivity.progressDialog.show();
 
                 // On Android 11 and later, both same-side cases use the same class.
-                new Moveu518du5e30u306au3057_NIO(mainActivity);
+                new Move再帰なし_NIO(mainActivity);
 
             } else if (移動元の外部 == true && 移動先の外部 == true) {
                 Log.d("外部から外部","else if(移動元の外部==true && 移動先の外部==true)");
@@ -450,13 +450,13 @@ public class MoveDialog extends Dialog implements View.OnClickListener{
                 mainActivity.progressDialog.setIndeterminate(false);
                 mainActivity.progressDialog.show();
 
-                new Moveu518du5e30u306au3057_NIO(mainActivity);
+                new Move再帰なし_NIO(mainActivity);
 
             } else if (移動元の外部 == false && 移動先の外部 == true) {
-                new Moveu518du5e30_NIO(mainActivity);
+                new Move再帰_NIO(mainActivity);
 
             } else if (移動元の外部 == true && 移動先の外部 == false) {
-                new Moveu518du5e30_NIO(mainActivity);
+                new Move再帰_NIO(mainActivity);
             }
 
         }else{                                                                                //Android 11未満
@@ -469,7 +469,7 @@ public class MoveDialog extends Dialog implements View.OnClickListener{
                 mainActivity.progressDialog.setIndeterminate(false);
                 mainActivity.progressDialog.show();
 
-                new Moveu518du5e30u306au3057_NIO(mainActivity);
+                new Move再帰なし_NIO(mainActivity);
 
             } else if (移動元の外部 == true && 移動先の外部 == true) {
                 mainActivity.progressDialog = new ProgressDialog(mainActivity);
@@ -481,14 +481,14 @@ public class MoveDialog extends Dialog implements View.OnClickListener{
 
                 // Below Android 11, external-to-external moves use the Document-based class. Mixed
                 // moves use the Channel classes.
-                new Moveu5916u90e8u3092u5916u90e810u4ee5u4e0b_Document(mainActivity);
+                new Move外部を外部10以下_Document(mainActivity);
                 Log.d("外部から外部","else if(移動元の外部==true && 移動先の外部==true)");
 
             } else if (移動元の外部 == false && 移動先の外部 == true) {
-                new Moveu5185u90e8u3092u5916u90e810u4ee5u4e0b_Channel(mainActivity);                //Channel
+                new Move内部を外部10以下_Channel(mainActivity);                //Channel
 
             } else if (移動元の外部 == true && 移動先の外部 == false) {
-                new Moveu5916u90e8u3092u5185u90e810u4ee5u4e0b_Channel(mainActivity);              //Channel
+                new Move外部を内部10以下_Channel(mainActivity);              //Channel
             }
         }
     }

@@ -33,6 +33,9 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 
         //UIの設定
         setContentView(R.layout.video_activity);
+        //終了ボタン
+        Button終了 = (ImageButton)this.findViewById(R.id.video_activity_button_quit);
+        Button終了.setOnClickListener(this);
 
         String path = full_file_name;
         VideoView videoView = (VideoView)this.findViewById(R.id.video_activity_video_view);
