@@ -620,16 +620,14 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
 
         // getAbsolutePath of new File("") is the working directory, not "". The "/" test below is
         // what routes that case to the storage list when the working directory is the root.
-        Hensu.現在のディレクトリ = file.getAbsolutePath();
         if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.R) {
             boolean flag_Android = false;
             Iterator itr = Hensu.ストレージリスト.iterator();
             while(itr.hasNext()){
                 StrageParent map = (StrageParent) itr.next();
                 String dir_Android = map.dir + "/Android";
-                // For a root dir D, only exactly D + "/Android" is refused. Hensu.現在のディレクトリ has
-                // already been set when this check returns.
-                if(Hensu.現在のディレクトリ.equals(dir_Android)) { //Androidフォルダは開けない
+                // For a root dir D, only exactly D + "/Android" is refused, and the shown folder stays.
+                if(file.getAbsolutePath().equals(dir_Android)) { //Androidフォルダは開けない
                     flag_Android = true;
                 }
             }
@@ -639,6 +637,7 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
                 return;
             }
         }
+        Hensu.現在のディレクトリ = file.getAbsolutePath();
 
 
         //GridViewにファイルオブジェクトを描き込む

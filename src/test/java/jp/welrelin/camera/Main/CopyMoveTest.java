@@ -1,0 +1,134 @@
+package jp.welrelin.camera.Main;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import jp.welrelin.camera.AppTest;
+import jp.welrelin.camera.File.FileData;
+import jp.welrelin.camera.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CopyMoveTest extends AppTest {
+
+    private static final int[] コピー = {R.id.activity_main_button_copy, R.id.file_copy_dialog_list_view_directory,
+            R.id.file_copy_dialog_button_add, R.id.file_copy_dialog_button_modoru, R.id.file_copy_dialog_button_ok};
+    private static final int[] 移動 = {R.id.activity_main_button_move, R.id.file_move_dialog_list_view_directory,
+            R.id.file_move_dialog_button_add, R.id.file_move_dialog_button_modoru, R.id.file_move_dialog_button_ok};
+
+    private File 元, 先;
+
+    /** storage/元 holds a.jpg and フォルダ/b.jpg, storage/先 is empty; the main screen shows 元. */
+    private MainActivity 起動して元を開く() throws Exception {
+        元 = new File(storage, "元");
+        先 = new File(storage, "先");
+        ファイル(元, "a.jpg");
+        ファイル(new File(元, "フォルダ"), "b.jpg");
+        先.mkdirs();
+        MainActivity main = 起動();
+        タップ(main.listview_main, "Device Storage");
+        タップ(main.listview_main, "元");
+        return main;
+    }
+
+    /** Long-press a.jpg, tap フォルダ, then the copy or move button, go up in the picker and into 先. */
+    private Dialog 二つを選んで先へ(MainActivity main, int[] ids) {
+        int a = 位置(main.listview_main, "a.jpg");
+        main.listview_main.getOnItemLongClickListener().onItemLongClick(main.listview_main, 行(main.listview_main, a), a, 0);
+        タップ(main.listview_main, "フォルダ");
+        main.findViewById(ids[0]).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(ids[3]).performClick();
+        タップ(picker.findViewById(ids[1]), "先");
+        return picker;
+    }
+
+    private void OK(MainActivity main, Dialog picker, int[] ids) {
+        picker.findViewById(ids[4]).performClick();
+        待つ(() -> main.Buttonコピー.getVisibility() == View.GONE);
+    }
+
+    /** In 先, make 新 with the picker's add button, open it and press OK. */
+    private void 新しいフォルダへ(MainActivity main, int[] ids) {
+        Dialog picker = 二つを選んで先へ(main, ids);
+        picker.findViewById(ids[2]).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.folder_add_dialog_edit_name)).setText("新");
+        add.findViewById(R.id.folder_add_dialog_button_ok).performClick();
+        タップ(picker.findViewById(ids[1]), "新");
+        OK(main, picker, ids);
+    }
+
+    // M8
+    @Test
+    public void 選んだファイルとフォルダを新しいフォルダへコピー() throws Exception {
+        MainActivity main = 起動して元を開く();
+        新しいフォルダへ(main, コピー);
+        File 新 = new File(先, "新");
+        assertEquals("a.jpg", new String(Files.readAllBytes(new File(新, "a.jpg").toPath())));
+        assertTrue(new File(新, "フォルダ/b.jpg").isFile());
+        assertTrue(new File(元, "a.jpg").isFile());
+        assertTrue(new File(元, "フォルダ/b.jpg").isFile());
+        assertTrue(位置(main.listview_main, "a.jpg") >= 0 && 位置(main.listview_main, "フォルダ") >= 0);
+    }
+
+    // M9
+    @Test
+    public void 選んだファイルとフォルダを新しいフォルダへ移動() throws Exception {
+        MainActivity main = 起動して元を開く();
+        新しいフォルダへ(main, 移動);
+        File 新 = new File(先, "新");
+        assertTrue(new File(新, "a.jpg").isFile());
+        assertTrue(new File(新, "フォルダ/b.jpg").isFile());
+        assertFalse(new File(元, "a.jpg").exists());
+        assertFalse(new File(元, "フォルダ").exists());
+    }
+
+    // M8, M9: one name that exists at the destination refuses the whole copy or move
+    @Test
+    public void 移動先に同じ名前があればコピーも移動もしない() throws Exception {
+        MainActivity main = 起動して元を開く();
+        ファイル(先, "a.jpg");
+        for (int[] ids : new int[][] {コピー, 移動}) {
+            ShadowAlertDialog.reset();
+            OK(main, 二つを選んで先へ(main, ids), ids);
+            assertEquals("A file with the same name already exists.",
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            assertFalse(new File(先, "フォルダ").exists());
+            assertTrue(new File(元, "フォルダ/b.jpg").isFile());
+            main.findViewById(R.id.activity_main_button_modoru).performClick();
+            タップ(main.listview_main, "元");
+        }
+    }
+
+    private int 位置(ListView list, String 名前) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((FileData) list.getAdapter().getItem(i)).getタイトル().equals(名前)) return i;
+        }
+        return -1;
+    }
+
+    private View 行(ListView list, int i) {
+        待つ(() -> list.getChildCount() > i);
+        return list.getChildAt(i);
+    }
+
+    private void タップ(ListView list, String 名前) {
+        int i = 位置(list, 名前);
+        assertTrue(名前, i >= 0);
+        list.performItemClick(行(list, i), i, 0);
+        待つ(() -> true);
+    }
+}
