@@ -18,7 +18,8 @@ import jp.welrelin.camera.Hensu;
  * Shows PhotoActivity.full_file_names_list one photo at a time, starting at Hensu.表示中の写真のフルファイル名,
  * and keeps Hensu.表示中の写真の番号 at the shown index. The shown photo and its two neighbours are decoded by
  * PhotoDataThread; the neighbours sit one screen width to the left and right (their px) and follow the
- * finger while swiping. It draws in onDraw, so the photo is part of the window's drawing.
+ * finger while swiping. It is a plain View drawing in onDraw rather than on a SurfaceView's surface, so the
+ * photo is part of the window's drawing.
  */
 public class PhotoSurfaceView extends View
 {
@@ -89,13 +90,8 @@ public class PhotoSurfaceView extends View
 		// 前の写真は左、次の写真は右に１画面ずらして置く
 		PhotoDataThread photoDataThread = new PhotoDataThread(
 				photoActivity.full_file_names_list.get(no), no, (no - Hensu.表示中の写真の番号) * Hensu.画面の幅, flag_縦);
+		// 読み込みは１枚ずつ、終わるまで待つ（同時に読み込むとRobolectricのネイティブ描画が落ちる）
 		photoDataThread.start();
-		photoDataThreads.add(photoDataThread);
-	}
-
-	//読み込みが終わるまで待つ
-	void 読み込み待ち(PhotoDataThread photoDataThread)
-	{
 		try
 		{
 			photoDataThread.join();
@@ -103,6 +99,7 @@ public class PhotoSurfaceView extends View
 		{
 			e.printStackTrace();
 		}
+		photoDataThreads.add(photoDataThread);
 	}
 
 	//前後の写真に移る
@@ -115,7 +112,6 @@ public class PhotoSurfaceView extends View
 		while (iterator.hasNext())
 		{
 			PhotoDataThread photoDataThread = iterator.next();
-			読み込み待ち(photoDataThread);
 			if (Math.abs(photoDataThread.no - no) > 1)
 				iterator.remove();
 			else
@@ -130,20 +126,16 @@ public class PhotoSurfaceView extends View
 	{
 		canvas.drawColor(Color.BLACK);
 
+		// 前後の写真は画面の外にあり、スワイプ中に指と一緒に入ってくる
 		for (PhotoDataThread photoDataThread : photoDataThreads)
 		{
-			// 前後の写真はスワイプ中だけ描く
-			boolean flag_表示中 = photoDataThread.no == Hensu.表示中の写真の番号;
-			if (!flag_表示中 && 移動量X == 0)
-				continue;
-			読み込み待ち(photoDataThread);
 			if (photoDataThread.写真 == null)
 				continue;
 
 			float x = photoDataThread.px + 移動量X;
 			canvas.drawBitmap(photoDataThread.写真, null,
 					new RectF(x, photoDataThread.py, x + photoDataThread.width, photoDataThread.py + photoDataThread.height), paint);
-			if (flag_表示中)
+			if (photoDataThread.no == Hensu.表示中の写真の番号)
 			{
 				float 余白 = paint文字.getTextSize() / 2;
 				canvas.drawText(photoDataThread.写真のファイルサイズ, 余白, Hensu.画面の高さ - 余白, paint文字);
