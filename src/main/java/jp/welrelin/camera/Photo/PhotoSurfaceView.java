@@ -90,7 +90,7 @@ public class PhotoSurfaceView extends View
 		// 前の写真は左、次の写真は右に１画面ずらして置く
 		PhotoDataThread photoDataThread = new PhotoDataThread(
 				photoActivity.full_file_names_list.get(no), no, (no - Hensu.表示中の写真の番号) * Hensu.画面の幅, flag_縦);
-		// 読み込みは１枚ずつ、終わるまで待つ（同時に読み込むとRobolectricのネイティブ描画が落ちる）
+		// 読み込みは１枚ずつ、終わるまで待つ
 		photoDataThread.start();
 		try
 		{
