@@ -9,7 +9,6 @@ import java.io.FileOutputStream;
 import java.nio.file.Paths;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -23,7 +22,6 @@ import jp.welrelin.camera.host.SdCardStub;
  * and the SD card are those folders (absolute or from the project folder).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = SdCardStub.class)
 public class AppStart extends AppTest {
 
     @Test
@@ -35,7 +33,8 @@ public class AppStart extends AppTest {
         MainActivity main = 起動();
         System.out.println("Storage: " + storage + (SdCardStub.card != null ? ", SD card: " + SdCardStub.card : ""));
         System.out.println("Shown folder: " + (Hensu.現在のディレクトリ.isEmpty() ? "(storage list)" : Hensu.現在のディレクトリ));
-        for (FileData row : main.fileDataList) System.out.println("  " + row.title + "  " + row.file);
+        if (main.fileDataList == null) System.out.println("  (none: the SD card help asks for access to the card)");
+        else for (FileData row : main.fileDataList) System.out.println("  " + row.title + "  " + row.file);
 
         View screen = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

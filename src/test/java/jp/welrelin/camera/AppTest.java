@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import jp.welrelin.camera.Help.HajimeniWebActivity;
@@ -43,6 +44,7 @@ public abstract class AppTest {
 
     private static Map<Field, Object> 初期値;
 
+    private final Map<Activity, ActivityController<?>> 画面 = new HashMap<>();
     protected Application app;
     protected File storage;
 
@@ -79,9 +81,10 @@ public abstract class AppTest {
         MediaStoreStub.scan(storage);
         if (SdCardStub.card != null) MediaStoreStub.scan(SdCardStub.card);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent intro = shadowOf(main).peekNextStartedActivity();
-        if (intro != null && intro.getComponent().getClassName().equals(HajimeniWebActivity.class.getName())) {
-            戻る(main, 開く(main, HajimeniWebActivity.class));
+        for (Intent intro; (intro = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (intro.getComponent() != null && intro.getComponent().getClassName().equals(HajimeniWebActivity.class.getName())) {
+                戻る(main, 開く(HajimeniWebActivity.class, intro));
+            }
         }
         return main;
     }
@@ -90,12 +93,20 @@ public abstract class AppTest {
     protected <T extends Activity> T 開く(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return 開く(screen, intent);
+    }
+
+    private <T extends Activity> T 開く(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        画面.put(controller.get(), controller);
+        return controller.get();
     }
 
     /** Closes {@code screen} and hands its result back to {@code to}. */
     protected void 戻る(Activity to, Activity screen) {
         if (!screen.isFinishing()) screen.finish();
+        ActivityController<?> controller = 画面.remove(screen);
+        if (controller != null) controller.pause().stop().destroy();
         shadowOf(to).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         待つ(() -> true);
     }

@@ -47,7 +47,7 @@ public class MediaStoreStub extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE,"
-                + " _display_name TEXT, mime_type TEXT, date_taken INTEGER, date_added INTEGER,"
+                + " _display_name TEXT, mime_type TEXT, datetaken INTEGER, date_added INTEGER,"
                 + " date_modified INTEGER, _size INTEGER, title TEXT, bucket_display_name TEXT,"
                 + " media_type INTEGER)");
         current = this;
@@ -109,7 +109,7 @@ public class MediaStoreStub extends ContentProvider {
         v.put("media_type", mime == null ? 0 : mime.startsWith("image/") ? 1 : 3);
         v.put("bucket_display_name", f.getParentFile() == null ? null : f.getParentFile().getName());
         v.put("_size", f.length());
-        v.put("date_taken", f.lastModified());
+        v.put("datetaken", f.lastModified());
         v.put("date_added", f.lastModified() / 1000);
         v.put("date_modified", f.lastModified() / 1000);
         return v;

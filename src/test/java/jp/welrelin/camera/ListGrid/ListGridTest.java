@@ -15,7 +15,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +39,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@Config(shadows = SdCardStub.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ListGridTest extends AppTest {
 
@@ -139,9 +137,7 @@ public class ListGridTest extends AppTest {
         File card = new File(storage.getParentFile(), "sdcard");
         作る(new File(card, "Holiday"), "s.jpg", 6);
         SdCardStub.insert(card);
-        // the card's access was granted on an earlier start (M15); Environment.isExternalStorageManager
-        // needs an external dir listed, which Robolectric's host lacks
-        ShadowEnvironment.addExternalDir("emulated");
+        // the card's access was granted on an earlier start (M15)
         app.getSharedPreferences("写真とカメラ", 0).edit().putString("前回のシリアルナンバー", card.getPath())
                 .putString("sd_card_uri", "content://com.android.externalstorage.documents/tree/CARD%3A").commit();
         ListGridActivity lg = Picturesから開く();

@@ -4,10 +4,8 @@ import android.content.DialogInterface;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,7 +23,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@Config(shadows = SdCardStub.class)
 public class SearchTest extends AppTest {
 
     /** Opens the search screen from the main screen and searches for the keyword. */
@@ -55,9 +52,7 @@ public class SearchTest extends AppTest {
         File card = new File(storage.getParentFile(), "sdcard");
         File 動画 = ファイル(new File(card, "Video"), "旅行4.3gp");
         SdCardStub.insert(card);
-        // the card's access was granted on an earlier start (M15); Environment.isExternalStorageManager
-        // needs an external dir listed, which Robolectric's host lacks
-        ShadowEnvironment.addExternalDir("emulated");
+        // the card's access was granted on an earlier start (M15)
         app.getSharedPreferences("写真とカメラ", 0).edit().putString("前回のシリアルナンバー", card.getPath())
                 .putString("sd_card_uri", "content://com.android.externalstorage.documents/tree/CARD%3A").commit();
         MainActivity main = 起動();
