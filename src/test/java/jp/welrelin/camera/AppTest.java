@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
+import jp.welrelin.camera.File.FileData;
 import jp.welrelin.camera.Help.HajimeniWebActivity;
 import jp.welrelin.camera.Main.MainActivity;
 import jp.welrelin.camera.host.MediaStoreStub;
@@ -122,6 +125,25 @@ public abstract class AppTest {
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         } while (System.currentTimeMillis() < end);
         assertTrue("timed out", 条件.getAsBoolean());
+    }
+
+    /** Taps (or long-presses) the row titled {@code 題名} of a folder list (the main screen's, a picker's). */
+    protected void タップ(AbsListView list, String 題名, boolean 長押し) {
+        待つ(() -> true);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((FileData) list.getAdapter().getItem(i)).title.equals(題名)) {
+                View row = list.getChildAt(i - list.getFirstVisiblePosition());
+                if (長押し) list.getOnItemLongClickListener().onItemLongClick(list, row, i, i);
+                else list.performItemClick(row, i, i);
+                待つ(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError(題名);
+    }
+
+    protected void タップ(AbsListView list, String 題名) {
+        タップ(list, 題名, false);
     }
 
     /** A file with some bytes. */

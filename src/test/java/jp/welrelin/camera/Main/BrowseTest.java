@@ -28,20 +28,15 @@ public class BrowseTest extends AppTest {
     /** The titles the shown list or grid holds. */
     static List<String> 一覧(MainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();
-        AbsListView v = main.listview_main.getVisibility() == View.VISIBLE ? main.listview_main : main.gridview_main;
+        AbsListView v = 表示中(main);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < v.getAdapter().getCount(); i++) titles.add(((FileData) v.getAdapter().getItem(i)).title);
         return titles;
     }
 
-    /** Taps (or long-presses) the shown row titled {@code 名前}. */
-    static void タップ(MainActivity main, String 名前, boolean 長押し) {
-        AbsListView v = main.listview_main.getVisibility() == View.VISIBLE ? main.listview_main : main.gridview_main;
-        int i = 一覧(main).indexOf(名前);
-        View row = v.getChildAt(i - v.getFirstVisiblePosition());
-        if (長押し) v.getOnItemLongClickListener().onItemLongClick(v, row, i, i);
-        else v.performItemClick(row, i, i);
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The list or the grid, whichever is shown. */
+    static AbsListView 表示中(MainActivity main) {
+        return main.listview_main.getVisibility() == View.VISIBLE ? main.listview_main : main.gridview_main;
     }
 
     static String パンくず(MainActivity main) {
@@ -59,10 +54,10 @@ public class BrowseTest extends AppTest {
         new File(storage, "Android").mkdirs();
         MainActivity main = 起動();
 
-        タップ(main, "Device Storage", false);
+        タップ(表示中(main), "Device Storage", false);
         assertEquals(storage.getAbsolutePath(), Hensu.現在のディレクトリ);
-        タップ(main, "DCIM", false);
-        タップ(main, "旅行", false);
+        タップ(表示中(main), "DCIM", false);
+        タップ(表示中(main), "旅行", false);
         List<String> shown = 一覧(main);
         assertEquals(5, shown.size());
         assertTrue(shown.containsAll(List.of("a.jpg", "b.jpeg", "c.mp4", "d.3gp", "空")));
@@ -80,7 +75,7 @@ public class BrowseTest extends AppTest {
 
         main.Button内部ストレージ.performClick();
         assertEquals(storage.getAbsolutePath(), Hensu.現在のディレクトリ);
-        タップ(main, "Android", false);
+        タップ(表示中(main), "Android", false);
         assertEquals("You have no permission!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(一覧(main).contains("Android"));
         main.Button戻る.performClick();
@@ -92,7 +87,7 @@ public class BrowseTest extends AppTest {
     public void グリッド表示は次の起動でも続く() throws Exception {
         ファイル(storage, "a.jpg");
         MainActivity main = 起動();
-        タップ(main, "Device Storage", false);
+        タップ(表示中(main), "Device Storage", false);
         main.Buttonグリッド.performClick();
         assertEquals(View.GONE, main.listview_main.getVisibility());
         assertEquals(View.VISIBLE, main.gridview_main.getVisibility());

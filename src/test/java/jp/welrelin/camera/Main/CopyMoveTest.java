@@ -45,8 +45,7 @@ public class CopyMoveTest extends AppTest {
 
     /** Long-press a.jpg, tap フォルダ, then the copy or move button, go up in the picker and into 先. */
     private Dialog 二つを選んで先へ(MainActivity main, int[] ids) {
-        int a = 位置(main.listview_main, "a.jpg");
-        main.listview_main.getOnItemLongClickListener().onItemLongClick(main.listview_main, 行(main.listview_main, a), a, 0);
+        タップ(main.listview_main, "a.jpg", true);
         タップ(main.listview_main, "フォルダ");
         main.findViewById(ids[0]).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -118,17 +117,5 @@ public class CopyMoveTest extends AppTest {
             if (((FileData) list.getAdapter().getItem(i)).getタイトル().equals(名前)) return i;
         }
         return -1;
-    }
-
-    private View 行(ListView list, int i) {
-        待つ(() -> list.getChildCount() > i);
-        return list.getChildAt(i);
-    }
-
-    private void タップ(ListView list, String 名前) {
-        int i = 位置(list, 名前);
-        assertTrue(名前, i >= 0);
-        list.performItemClick(行(list, i), i, 0);
-        待つ(() -> true);
     }
 }

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.provider.Settings;
 import android.widget.Button;
-import android.widget.ListView;
 
 import java.io.File;
 
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import jp.welrelin.camera.AppTest;
-import jp.welrelin.camera.File.FileData;
 import jp.welrelin.camera.Help.HajimeniWebActivity;
 import jp.welrelin.camera.R;
 import jp.welrelin.camera.host.MediaStoreStub;
@@ -124,17 +122,5 @@ public class SdCardTest extends AppTest {
         shadowOf(app).denyPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), mode);
-    }
-
-    private void タップ(ListView list, String 題名) {
-        待つ(() -> true);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (((FileData) list.getAdapter().getItem(i)).title.equals(題名)) {
-                list.performItemClick(list.getChildAt(i), i, i);
-                待つ(() -> true);
-                return;
-            }
-        }
-        throw new AssertionError(題名);
     }
 }

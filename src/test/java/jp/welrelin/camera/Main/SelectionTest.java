@@ -18,7 +18,7 @@ import jp.welrelin.camera.File.FileData;
 import jp.welrelin.camera.Hensu;
 import jp.welrelin.camera.R;
 
-import static jp.welrelin.camera.Main.BrowseTest.タップ;
+import static jp.welrelin.camera.Main.BrowseTest.表示中;
 import static jp.welrelin.camera.Main.BrowseTest.一覧;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,8 +36,8 @@ public class SelectionTest extends AppTest {
         ファイル(dir, "b.jpg");
         ファイル(new File(dir, "sub"), "c.jpg");
         MainActivity main = 起動();
-        タップ(main, "Device Storage", false);
-        タップ(main, "DCIM", false);
+        タップ(表示中(main), "Device Storage", false);
+        タップ(表示中(main), "DCIM", false);
         return main;
     }
 
@@ -55,15 +55,15 @@ public class SelectionTest extends AppTest {
     @Test
     public void 長押しで選択しタップで切り替える() throws Exception {
         MainActivity main = DCIMを開く();
-        タップ(main, "a.jpg", true);
+        タップ(表示中(main), "a.jpg", true);
         assertEquals(View.VISIBLE, main.Button削除.getVisibility());
         assertEquals(View.GONE, main.Buttonフォルダ作成.getVisibility());
-        タップ(main, "sub", false);
+        タップ(表示中(main), "sub", false);
         assertEquals(dir.getAbsolutePath(), Hensu.現在のディレクトリ);
         assertEquals(List.of("a.jpg", "sub"), 選択(main));
         assertEquals(Color.YELLOW, ((ColorDrawable) main.listview_main.getChildAt(一覧(main).indexOf("sub")).getBackground()).getColor());
         assertEquals(View.GONE, main.Buttonファイル名の変更.getVisibility());
-        タップ(main, "sub", false);
+        タップ(表示中(main), "sub", false);
         assertEquals(List.of("a.jpg"), 選択(main));
         assertEquals(View.VISIBLE, main.Buttonファイル名の変更.getVisibility());
 
@@ -72,7 +72,7 @@ public class SelectionTest extends AppTest {
         main.Button削除と名前の変更を終了.performClick();
         assertEquals(List.of(), 選択(main));
         assertEquals(View.GONE, main.Button削除.getVisibility());
-        タップ(main, "sub", false);
+        タップ(表示中(main), "sub", false);
         assertEquals(List.of("c.jpg"), 一覧(main));
     }
 
@@ -80,8 +80,8 @@ public class SelectionTest extends AppTest {
     @Test
     public void 選択したファイルとフォルダを削除する() throws Exception {
         MainActivity main = DCIMを開く();
-        タップ(main, "a.jpg", true);
-        タップ(main, "sub", false);
+        タップ(表示中(main), "a.jpg", true);
+        タップ(表示中(main), "sub", false);
         main.Button削除.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         待つ(() -> main.Button削除.getVisibility() == View.GONE);
@@ -95,7 +95,7 @@ public class SelectionTest extends AppTest {
     @Test
     public void 名前を変えても拡張子は残る() throws Exception {
         MainActivity main = DCIMを開く();
-        タップ(main, "a.jpg", true);
+        タップ(表示中(main), "a.jpg", true);
         main.Buttonファイル名の変更.performClick();
         MainFileRenameDialog d = (MainFileRenameDialog) ShadowDialog.getLatestDialog();
         assertEquals("a", d.edit名前.getText().toString());
@@ -122,7 +122,7 @@ public class SelectionTest extends AppTest {
     @Test
     public void 空の名前と使われている名前は断る() throws Exception {
         MainActivity main = DCIMを開く();
-        タップ(main, "a.jpg", true);
+        タップ(表示中(main), "a.jpg", true);
         main.Buttonファイル名の変更.performClick();
         MainFileRenameDialog r = (MainFileRenameDialog) ShadowDialog.getLatestDialog();
         r.edit名前.setText("");

@@ -2,7 +2,6 @@ package jp.welrelin.camera.MainMovePhoto;
 
 import android.app.Activity;
 import android.provider.MediaStore;
-import android.widget.ListView;
 
 import java.io.File;
 
@@ -29,8 +28,8 @@ public class CameraTest extends AppTest {
         File 旅行 = new File(storage, "旅行");
         旅行.mkdirs();
         MainActivity main = 起動();
-        開く(main.listview_main, "Device Storage");
-        開く(main.listview_main, "旅行");
+        タップ(main.listview_main, "Device Storage");
+        タップ(main.listview_main, "旅行");
 
         main.findViewById(R.id.activity_main_button_カメラ_system).performClick();
         ShadowActivity.IntentForResult カメラ起動 = shadowOf(main).getNextStartedActivityForResult();
@@ -45,16 +44,5 @@ public class CameraTest extends AppTest {
         assertTrue(前の写真.exists());
         assertEquals("IMG_0002.jpg", main.fileDataList.get(0).title);
         assertEquals(1, main.fileDataList.size());
-    }
-
-    private void 開く(ListView list, String 題名) {
-        for (int i = 0; i < list.getCount(); i++) {
-            if (((jp.welrelin.camera.File.FileData) list.getAdapter().getItem(i)).title.equals(題名)) {
-                list.performItemClick(list.getChildAt(i), i, i);
-                待つ(() -> true);
-                return;
-            }
-        }
-        throw new AssertionError(題名);
     }
 }

@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -36,9 +35,9 @@ public class PhotoTest extends AppTest {
 
     /** A folder with c.jpg (blue, newest), b.jpg (green) and a.jpg (red, oldest); the viewer opened on b.jpg. */
     private PhotoActivity 写真を開く(MainActivity main) throws Exception {
-        タップ(main, "Device Storage");
-        タップ(main, "写真");
-        タップ(main, "b.jpg");
+        タップ(main.listview_main, "Device Storage");
+        タップ(main.listview_main, "写真");
+        タップ(main.listview_main, "b.jpg");
         PhotoActivity viewer = 開く(main, PhotoActivity.class);
         待つ(() -> viewer.photoSurfaceView.getWidth() > 0);
         return viewer;
@@ -59,15 +58,6 @@ public class PhotoTest extends AppTest {
         File f = new File(写真, name);
         try (FileOutputStream out = new FileOutputStream(f)) { bm.compress(Bitmap.CompressFormat.JPEG, 95, out); }
         f.setLastModified(System.currentTimeMillis() - 分前 * 60000L);
-    }
-
-    private void タップ(MainActivity main, String 名前) {
-        ListView list = main.listview_main;
-        int i = 0;
-        while (!main.fileDataList.get(i).getタイトル().equals(名前)) i++;
-        int 行 = i;
-        待つ(() -> list.getChildCount() > 行);
-        list.performItemClick(list.getChildAt(行), 行, 0);
     }
 
     /** The colour drawn at the centre of the viewer. */

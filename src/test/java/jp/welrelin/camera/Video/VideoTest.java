@@ -1,7 +1,6 @@
 package jp.welrelin.camera.Video;
 
 import android.app.Activity;
-import android.widget.ListView;
 import android.widget.VideoView;
 
 import org.junit.Test;
@@ -25,9 +24,9 @@ public class VideoTest extends AppTest {
     public void mp4をタップすると再生し終了で戻る() throws Exception {
         File 動画 = ファイル(new File(storage, "動画"), "v.mp4");
         MainActivity main = 起動();
-        タップ(main, "Device Storage");
-        タップ(main, "動画");
-        タップ(main, "v.mp4");
+        タップ(main.listview_main, "Device Storage");
+        タップ(main.listview_main, "動画");
+        タップ(main.listview_main, "v.mp4");
         VideoActivity video = 開く(main, VideoActivity.class);
         ShadowVideoView view = shadowOf((VideoView) video.findViewById(R.id.video_activity_video_view));
         assertEquals(動画.getAbsolutePath(), view.getVideoPath());
@@ -40,14 +39,5 @@ public class VideoTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(video).getResultCode());
         戻る(main, video);
         assertEquals(2, main.fileDataList.size());
-    }
-
-    private void タップ(MainActivity main, String 名前) {
-        ListView list = main.listview_main;
-        int i = 0;
-        while (!main.fileDataList.get(i).getタイトル().equals(名前)) i++;
-        int 行 = i;
-        待つ(() -> list.getChildCount() > 行);
-        list.performItemClick(list.getChildAt(行), 行, 0);
     }
 }
