@@ -36,6 +36,8 @@ public class AppStart extends AppTest {
         if (main.fileDataList == null) System.out.println("  (none: the SD card help asks for access to the card)");
         else for (FileData row : main.fileDataList) System.out.println("  " + row.title + "  " + row.file);
 
+        long 読み込み = System.currentTimeMillis() + 2000;  // Glide loads the icons in the background
+        待つ(() -> System.currentTimeMillis() > 読み込み);
         View screen = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));

@@ -1121,7 +1121,7 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
                 //リストグリッドを表示させる
                 if(Hensu.MainListOrGrid.equals("List")) {
                     mainActivity.listViewAdapter.notifyDataSetChanged();
-                } else if(Hensu.AllListOrGrid.equals("Grid")) {
+                } else if(Hensu.MainListOrGrid.equals("Grid")) {
                     mainActivity.gridViewAdapter.notifyDataSetChanged();
                 }
                 fill(new File(Hensu.現在のディレクトリ));
@@ -1186,7 +1186,7 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
         //リストグリッドを表示させる
         if(Hensu.MainListOrGrid.equals("List")) {
             mainActivity.listViewAdapter.notifyDataSetChanged();
-        } else if(Hensu.AllListOrGrid.equals("Grid")) {
+        } else if(Hensu.MainListOrGrid.equals("Grid")) {
             mainActivity.gridViewAdapter.notifyDataSetChanged();
         }
         fill(new File(Hensu.現在のディレクトリ));

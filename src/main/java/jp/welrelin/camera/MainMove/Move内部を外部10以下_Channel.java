@@ -73,7 +73,7 @@ public class Move内部を外部10以下_Channel extends Thread {
 
                 if(Hensu.MainListOrGrid.equals("List")){
                     mainActivity.listViewAdapter.notifyDataSetChanged();
-                }else if (Hensu.AllListOrGrid.equals("Grid")){
+                }else if (Hensu.MainListOrGrid.equals("Grid")){
                     mainActivity.gridViewAdapter.notifyDataSetChanged();
                 }
                 mainActivity.fill(new File(Hensu.現在のディレクトリ));
