@@ -389,7 +389,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener
 
 
 	/**
-	 * The old path is removed from the provider. The new name is not registered here.
+	 * The old path is removed from the provider. The new name is not registered here; the viewer's list takes the new path.
 	 */
 	public void ファイルの名前の変更(String full_file_name, String new_file_name)
 	{
@@ -415,6 +415,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener
 		}
 
 		MoveCommon.Providerから削除(this, full_file_name);
+		full_file_names_list.set(full_file_names_list.indexOf(full_file_name), new File(full_file_name).getParent() + "/" + new_file_name);
 
 	}
 

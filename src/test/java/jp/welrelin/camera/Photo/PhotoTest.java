@@ -113,7 +113,7 @@ public class PhotoTest extends AppTest {
         assertEquals(3, main.fileDataList.size());
     }
 
-    // P2: delete from the tap dialog shows the next photo; rename from it renames on disk
+    // P2: delete from the tap dialog shows the next photo; rename from it renames on disk, and a delete then removes the renamed file
     @Test
     public void 削除と名前の変更() throws Exception {
         MainActivity main = 起動_写真3枚();
@@ -133,6 +133,9 @@ public class PhotoTest extends AppTest {
         rename.findViewById(R.id.file_rename_dialog_button_ok).performClick();
         assertFalse(new File(写真, "a.jpg").exists());
         assertTrue(new File(写真, "赤.jpg").exists());
+        削除する(view); // the renamed photo, not its old name, is deleted
+        assertFalse(new File(写真, "赤.jpg").exists());
+        assertEquals(1, 写真.list().length);
     }
 
     // P2: deleting the last photo shows the previous; deleting the only one left ends the viewer
