@@ -29,7 +29,11 @@ public class File_Sample {
         FileChannel      inChannel    = new FileInputStream( src).getChannel();
         FileChannel      outChannel   = new FileOutputStream(dst).getChannel();
         try {
-            inChannel.transferTo(0, inChannel.size(), outChannel);
+            long size = inChannel.size();
+            long pos = 0;
+            while (pos < size) {
+                pos += inChannel.transferTo(pos, size - pos, outChannel);
+            }
         } finally {
             inChannel.close();
             outChannel.close();
@@ -122,7 +126,9 @@ public class File_Sample {
 
         if ( path.isDirectory()){
             //ディレクトリ内の削除(空にする)
-            for( File f : path.listFiles() ){
+            File[] files = path.listFiles();
+            if (files == null) files = new File[0];
+            for( File f : files ){
                 Delete_Files( f );
             }
             //空になったディレクトリを削除
@@ -141,6 +147,7 @@ public class File_Sample {
 
             // ディレクトリの場合、ファイル・ディレクトリのリストを取得
             File[] entries = file.listFiles();
+            if (entries == null) entries = new File[0];
 
             // ファイル・ディレクトリのリストをループ
             for (File entry : entries){
@@ -199,7 +206,7 @@ public class File_Sample {
 
     /**
      * Copies one file into disFileDir under the same name. An existing target counts as success
-     * and is left untouched.
+     * and is left untouched, so a failed copy deletes its partial target.
      */
     public static Boolean copyFile(File srcFile , File disFileDir){
 
@@ -217,7 +224,11 @@ public class File_Sample {
             dstFile.createNewFile();
             inChannel = new FileInputStream(srcFile).getChannel();
             outChannel = new FileOutputStream(dstFile).getChannel();
-            inChannel.transferTo(0, inChannel.size(), outChannel);
+            long size = inChannel.size();
+            long pos = 0;
+            while (pos < size) {
+                pos += inChannel.transferTo(pos, size - pos, outChannel);
+            }
             flg = true;
         } catch (IOException e) {
             flg = false;
@@ -225,6 +236,7 @@ public class File_Sample {
             try{
                 if (inChannel!=null) inChannel.close();
                 if (outChannel!=null) outChannel.close();
+                if (!flg) dstFile.delete();
                 // The modified time is set after both channels are closed, so no later write
                 // changes it.
                 dstFile.setLastModified(srcFile.lastModified());

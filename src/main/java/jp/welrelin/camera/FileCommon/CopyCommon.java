@@ -49,12 +49,12 @@ public class CopyCommon {
     }
 
     /**
-     * The File is turned into URI text first, so characters such as spaces are percent-encoded
-     * before the extension is taken from it.
+     * The File is turned into ASCII URI text first, so characters such as spaces and non-ASCII
+     * letters are percent-encoded before the extension is taken from it.
      */
     public static String getMIME(File 拡張子) {
         //拡張子がある場合
-        String extension = MimeTypeMap.getFileExtensionFromUrl(拡張子.toURI().toString());
+        String extension = MimeTypeMap.getFileExtensionFromUrl(拡張子.toURI().toASCIIString());
         if (extension != null) {
             return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         }
@@ -174,12 +174,15 @@ public class CopyCommon {
         Path target_old = Paths.get(src);
         Path target_new = Paths.get(dst);
 
-        try {
-            FileChannel in = FileChannel.open(target_old);
-            // CREATE without TRUNCATE_EXISTING overwrites an existing target from offset 0 but
-            // keeps any bytes past the source length.
-            FileChannel out = FileChannel.open(target_new, StandardOpenOption.CREATE, StandardOpenOption.WRITE);
-            in.transferTo(0, in.size(), out);
+        // An existing target is truncated first, so none of its old bytes stay past the copy.
+        try (FileChannel in = FileChannel.open(target_old);
+             FileChannel out = FileChannel.open(target_new, StandardOpenOption.CREATE, StandardOpenOption.WRITE, StandardOpenOption.TRUNCATE_EXISTING)) {
+            // A single transferTo call may move fewer bytes than asked (at most 2 GB), so this loops.
+            long size = in.size();
+            long pos = 0;
+            while (pos < size) {
+                pos += in.transferTo(pos, size - pos, out);
+            }
             MoveCommon.Providerに登録(context, dst);
             return true;
 
@@ -201,7 +204,7 @@ public class CopyCommon {
         Log.d("Copy_File_Chanenl", file_new.getName() + "");
 
         // An existing target counts as success and is left untouched, so a repeated run skips
-        // files that were already copied.
+        // files that were already copied; a failed copy deletes its partial target below.
         if (file_new.exists()) {
             return true; // 成功
         }
@@ -213,14 +216,18 @@ public class CopyCommon {
 
             //DocumentFileが必要
             DocumentFile documentFile = Kansu_File.get_documentFile(context, folder_new.getAbsolutePath());
-            DocumentFile destDocumentFile = documentFile.createFile(getMIME(file_old.getAbsolutePath()), file_old.getName());
+            DocumentFile destDocumentFile = documentFile.createFile(getMIME(file_old), file_old.getName());
 
             in = new FileInputStream(file_old).getChannel();
             ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(destDocumentFile.getUri(), "w");
             FileOutputStream outputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
 
             out = outputStream.getChannel();
-            in.transferTo(0, in.size(), out);
+            long size = in.size();
+            long pos = 0;
+            while (pos < size) {
+                pos += in.transferTo(pos, size - pos, out);
+            }
 
             in.close();
             outputStream.close();
@@ -236,6 +243,8 @@ public class CopyCommon {
 
         } catch (IOException e) {
 
+            DocumentFile 途中のファイル = Kansu_File.get_documentFile(context, file_new.getAbsolutePath());
+            if (途中のファイル != null) 途中のファイル.delete();
             return false; // 失敗
 
         } finally {

@@ -39,7 +39,8 @@ public class PhotoDeleteThread_No_Used extends Thread {
 				Hensu.表示中の写真の番号--;
 				Hensu.表示中の写真のフルファイル名 = full_file_names[Hensu.表示中の写真の番号];
 			} else {
-				Hensu.表示中の写真のフルファイル名 = full_file_names[Hensu.表示中の写真の番号];
+				// The array still holds the deleted photo, so the next one is one further on.
+				Hensu.表示中の写真のフルファイル名 = full_file_names[Hensu.表示中の写真の番号 + 1];
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();

@@ -190,6 +190,7 @@ public class FileDeleteActivity extends Activity implements Runnable {
     	}else if(file.isDirectory()==true){
     		File folder_in = new File(file.getAbsolutePath());
     		File[] list_in = folder_in.listFiles();
+    		if(list_in == null) list_in = new File[0];
 			for(int a=0; a<list_in.length; a++){
 				// Stopping is noticed between entries, so the file being deleted at that moment
 				// finishes first.
