@@ -101,6 +101,7 @@ public class GridViewAdapter extends ArrayAdapter<FileData> {
 
         ImageView imageView = (ImageView) convertView.findViewById(R.id.list_view_grid_adapter_image_view);
         TextView textView = (TextView) convertView.findViewById(R.id.list_view_grid_adapter_text_filename);
+        textView.setText(""); //再利用されたセルに前のフォルダ名を残さない
 
         FileData item = listFileData.get(position);
 

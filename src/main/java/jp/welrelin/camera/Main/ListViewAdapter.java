@@ -159,9 +159,8 @@ public class ListViewAdapter extends ArrayAdapter<FileData> {
             bitmap = MediaStore.Images.Thumbnails.getThumbnail(crThumb,
                     c.getLong(c.getColumnIndex(MediaStore.Images.ImageColumns._ID)),
                     MediaStore.Images.Thumbnails.MICRO_KIND, null);
-
-            c.close();
         }
+        if (c != null) c.close();
 
         return bitmap;
     }

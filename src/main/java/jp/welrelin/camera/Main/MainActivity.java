@@ -576,11 +576,13 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
 
         mainActivity.Buttonフォルダ作成.setVisibility(View.VISIBLE);
         mainActivity.ButtonカメラSystem.setVisibility(View.VISIBLE);
-        //選択を解除する
-        Iterator itr = mainActivity.fileDataList.iterator();
-        while (itr.hasNext()){
-            FileData マイファイル = (FileData) itr.next();
-            マイファイル.selected = false;
+        //選択を解除する（一覧を作る前に破棄された場合はfileDataListがnull）
+        if(mainActivity.fileDataList != null) {
+            Iterator itr = mainActivity.fileDataList.iterator();
+            while (itr.hasNext()){
+                FileData マイファイル = (FileData) itr.next();
+                マイファイル.selected = false;
+            }
         }
         Hensu.flag_削除項目の選択 = false;
 
@@ -676,7 +678,7 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
                 Arrays.sort(files, new Comparator<File>() {
                     public int compare(File f1, File f2) {
                         // 降順ソート（新しい順）
-                        return f1.lastModified() <= f2.lastModified() ? 1 : -1;
+                        return Long.compare(f2.lastModified(), f1.lastModified());
                     }
                 });
             } catch (Exception e) {

@@ -55,12 +55,11 @@ public class MainActivity_File {
 	            Object[] volumeList = (Object[]) method.invoke(storage);
 
 	            Hensu.外部ストレージの枚数=0;
+	            Hensu.flag_外部ストレージの有無=false;
 	            for(Object store: volumeList) {
 	    	    	File pathFile = (File) store.getClass().getDeclaredMethod("getPathFile").invoke(store);
 	    	    	String absolutePath = pathFile.getAbsolutePath();
 	    			boolean removable = (Boolean) store.getClass().getDeclaredMethod("isRemovable").invoke(store);
-
-	    			Hensu.flag_外部ストレージの有無=false;
 
 	    			if(removable){
 	    				if(isMountedBasePath(absolutePath)){
@@ -277,7 +276,9 @@ public class MainActivity_File {
 	        	if(file.getName().contains(targetExtension)) {
 	                list.add(new FileData(file.getName(), file));
 	        	}
-	            for(File children : file.listFiles()) {
+	            File[] files = file.listFiles();
+	            if (files == null) files = new File[0]; //読めないディレクトリの場合
+	            for(File children : files) {
 	                Stack.push(children);
 	            }
 	        }
@@ -368,9 +369,9 @@ public class MainActivity_File {
 			if(doc!=null){
 				//---削除する
 				if(doc!=null){
-					boolean flag=doc.delete();
-					//---再帰的にデータベースのみ削除
+					//---再帰的にデータベースのみ削除（削除後はファイルが無く、たどれないので先に行う）
 					データベースのみ削除_再帰(new File(path));
+					boolean flag=doc.delete();
 				}
 			}
 		} else {
@@ -399,6 +400,7 @@ public class MainActivity_File {
 			//---ディレクトリの場合、再帰的に削除する
 			if(file.isDirectory()){
 				File[] files=file.listFiles();
+				if (files == null) files = new File[0]; //読めないディレクトリの場合
 				for(File child : files){
 					データベースのみ削除_再帰(child);//再帰
 				}
@@ -417,6 +419,7 @@ public class MainActivity_File {
 			//---ディレクトリの場合、再帰的に削除する
 			if(file.isDirectory()){
 				File[] files=file.listFiles();
+				if (files == null) files = new File[0]; //読めないディレクトリの場合
 				for(File child : files){
 					ファイルの削除_再帰(child);//再帰
 				}

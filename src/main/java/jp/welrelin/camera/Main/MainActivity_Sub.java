@@ -78,21 +78,25 @@ public class MainActivity_Sub {
             Cursor cursor = mainActivity.getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
             // A null or empty cursor skips the loop and leaves fileDataList untouched.
-            if (cursor != null && cursor.moveToFirst()) {
-                do {
-                    int _id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
-                    String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-                    Log.d("GalleryList", path);
-                    String fileName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME));
-                    Log.d("GalleryList", fileName);
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    do {
+                        int _id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
+                        String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                        Log.d("GalleryList", path);
+                        String fileName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME));
+                        Log.d("GalleryList", fileName);
 
-                    ファイルの削除(path);
+                        ファイルの削除(path);
 
-                } while (cursor.moveToNext());
+                    } while (cursor.moveToNext());
 
-                // The list is cleared only after every row has been processed.
-                mainActivity.fileDataList.clear();
+                    // The list is cleared only after every row has been processed.
+                    mainActivity.fileDataList.clear();
 
+                }
+            } finally {
+                if (cursor != null) cursor.close();
             }
     }
 

@@ -141,23 +141,25 @@ public class MainFileRenameDialog extends Dialog implements View.OnClickListener
                     boolean flag_get_documentFile = Kansu_File.外部かどうかの判定(fileData.file.getAbsolutePath());
 
                     // From API 30, File.renameTo is always used. Below 30, external files go
-                    // through DocumentFile, which takes the bare name rather than a path. The
-                    // rename results are ignored.
+                    // through DocumentFile, which takes the bare name rather than a path. A failed
+                    // rename shows the name error below and leaves fileData as it was.
+                    boolean flag_rename = false;
                     if (Build.VERSION.SDK_INT >= 30) {
                         // Android 11の場合、そのまま。
-                        fileData.getFile().renameTo(new File(new_full_filename));
+                        flag_rename = fileData.getFile().renameTo(new File(new_full_filename));
                     } else if (flag_get_documentFile == true) {
                         // 外部ストレージはdocumentFileを使用する。
                         DocumentFile documentFile = Kansu_File.get_documentFile(mainActivity, fileData.file.getAbsolutePath());
                         if (documentFile != null)
-                            documentFile.renameTo(new_name);
+                            flag_rename = documentFile.renameTo(new_name);
                     } else {
                         // 内部ストレージは、そのまま使用する。
-                        fileData.getFile().renameTo(new File(new_full_filename));
+                        flag_rename = fileData.getFile().renameTo(new File(new_full_filename));
                     }
+                    if (!flag_rename) throw new IllegalArgumentException();
 
                     // メディアライブラリに登録されている場合は削除して再登録する。
-                    if (fileData.getFile().isFile()) {
+                    if (new File(new_full_filename).isFile()) {
                         // fileData still holds the old File at this point. setFile below must stay
                         // after this read.
                         String old_full_filename = fileData.getFile().getAbsolutePath();

@@ -86,9 +86,9 @@ public class MainFolderAddDialog extends Dialog implements View.OnClickListener 
                         // Android 11の場合、そのまま。
                         File newFolder = new File(現在のディレクトリ + "/" + フォルダ名);
                         // mkdirs also creates missing parents. The scan broadcast is sent only
-                        // when the folder was new.
+                        // when the folder was new. A name the storage refuses shows the name error.
                         if (!newFolder.exists()) {
-                            newFolder.mkdirs();
+                            if (!newFolder.mkdirs()) throw new IllegalArgumentException();
                             mainActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFolder)));
                         } else {
                             mainActivity.alert("同名のフォルダがあります！");
@@ -106,8 +106,11 @@ public class MainFolderAddDialog extends Dialog implements View.OnClickListener 
                             documentFileDir = Kansu_File.get_documentFile(mainActivity, Hensu.現在のディレクトリ);
                             // If the name is found under the parent, nothing is created and no
                             // alert is shown.
-                            DocumentFile documentFile = documentFileDir.findFile(フォルダ名);
-                            if (documentFile == null) {
+                            DocumentFile documentFile = documentFileDir == null ? null : documentFileDir.findFile(フォルダ名);
+                            if (documentFileDir == null) {
+                                // [現在のディレクトリ]のdocumentFileが無い場合、SDカードへのアクセスが許可されていない。
+                                mainActivity.alert("Please allow this app to use external storage.");
+                            } else if (documentFile == null) {
                                 // フォルダが存在しない場合。フォルダを作成する。
                                 documentFileDir.createDirectory(フォルダ名);
 
@@ -125,7 +128,7 @@ public class MainFolderAddDialog extends Dialog implements View.OnClickListener 
                         // In this branch the scan broadcast is sent before the folder is created.
                         mainActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFolder)));
                         if (!newFolder.exists()) {
-                            newFolder.mkdirs();
+                            if (!newFolder.mkdirs()) throw new IllegalArgumentException();
                         } else {
                             mainActivity.alert("同名のフォルダがあります！");
                         }

@@ -144,6 +144,7 @@ public class MenuDialog extends Dialog implements View.OnClickListener {
 		}
 
 		if (!cursor.moveToFirst()) {
+			cursor.close();
 			return; //画像がない時
 		}
 
@@ -163,6 +164,7 @@ public class MenuDialog extends Dialog implements View.OnClickListener {
 			ファイルの削除(ファイルパス);
 
 		} while (cursor.moveToNext());
+		cursor.close();
 
 
 		mainActivity.fileDataList.clear();

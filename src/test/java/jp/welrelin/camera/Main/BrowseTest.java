@@ -100,4 +100,25 @@ public class BrowseTest extends AppTest {
         assertEquals(View.VISIBLE, next.listview_main.getVisibility());
         assertEquals(View.GONE, next.gridview_main.getVisibility());
     }
+
+    // M3: scrolled down to the folders, halfway up and to the top: a file's cell keeps no folder title
+    @Test
+    public void グリッドを戻すとファイルにフォルダ名が残らない() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            ファイル(storage, "p" + i + ".jpg");
+            new File(storage, "f" + i).mkdirs();
+        }
+        MainActivity main = 起動();
+        タップ(表示中(main), "Device Storage", false);
+        main.Buttonグリッド.performClick();
+        for (int p : new int[]{11, 4, 0}) {
+            main.gridview_main.setSelection(p);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < main.gridview_main.getChildCount(); i++) {
+            FileData d = main.gridViewAdapter.getItem(main.gridview_main.getFirstVisiblePosition() + i);
+            TextView t = main.gridview_main.getChildAt(i).findViewById(jp.welrelin.camera.R.id.list_view_grid_adapter_text_filename);
+            assertEquals(d.getFile().isDirectory() ? d.title + "/" : "", t.getText().toString());
+        }
+    }
 }

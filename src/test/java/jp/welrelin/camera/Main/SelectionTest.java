@@ -1,8 +1,10 @@
 package jp.welrelin.camera.Main;
 
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.provider.MediaStore;
 import android.view.View;
 
 import org.junit.Test;
@@ -49,6 +51,15 @@ public class SelectionTest extends AppTest {
 
     private static String 警告() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** Whether the media store has a row for the file. */
+    private boolean 登録済み(File f) {
+        待つ(() -> true);
+        try (Cursor c = app.getContentResolver().query(MediaStore.Files.getContentUri("external"),
+                null, "_data=?", new String[]{f.getAbsolutePath()}, null)) {
+            return c.getCount() > 0;
+        }
     }
 
     // M4: long-press starts selection, taps toggle, select all, end
@@ -104,6 +115,8 @@ public class SelectionTest extends AppTest {
         assertTrue(new File(dir, "旅.jpg").isFile());
         assertFalse(new File(dir, "a.jpg").exists());
         assertTrue(一覧(main).contains("旅.jpg"));
+        assertTrue(登録済み(new File(dir, "旅.jpg")));
+        assertFalse(登録済み(new File(dir, "a.jpg")));
     }
 
     // M7: a new folder in the shown folder
@@ -131,6 +144,11 @@ public class SelectionTest extends AppTest {
         r.edit名前.setText("b");
         r.findViewById(R.id.file_rename_dialog_button_ok).performClick();
         assertEquals("A file with the same name already exists.", 警告());
+        assertTrue(new File(dir, "a.jpg").isFile());
+        // a name the disk cannot take: the failed rename shows the name error
+        r.edit名前.setText("2024/05/01");
+        r.findViewById(R.id.file_rename_dialog_button_ok).performClick();
+        assertEquals("名前がが正しくありません。", 警告());
         assertTrue(new File(dir, "a.jpg").isFile());
         r.findViewById(R.id.file_rename_dialog_button_cancel).performClick();
 

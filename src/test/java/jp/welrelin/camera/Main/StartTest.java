@@ -27,4 +27,12 @@ public class StartTest extends AppTest {
         assertNull(shadowOf(next).getNextStartedActivity());
         assertEquals("Device Storage", next.fileDataList.get(0).title);
     }
+
+    // M1: the screen turned (made anew) while the intro is still open, before any list was filled
+    @Test
+    public void 説明の間に画面を回しても落ちない() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        戻る(main, 開く(main, HajimeniWebActivity.class));
+        assertEquals("Device Storage", main.fileDataList.get(0).title);
+    }
 }
