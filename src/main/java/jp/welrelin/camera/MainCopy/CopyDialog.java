@@ -146,6 +146,8 @@ public class CopyDialog extends Dialog implements View.OnClickListener {
             onButtonフォルダ作成();
         }
         else if(v==Buttonキャンセル){
+            // Browsing changed Hensu.現在のディレクトリ; the main screen still shows the source folder.
+            Hensu.現在のディレクトリ = コピー元のディレクトリ;
             dismiss();
         }
 
@@ -395,11 +397,7 @@ public class CopyDialog extends Dialog implements View.OnClickListener {
             Arrays.sort(files,new Comparator<File>(){
                 @Override
                 public int compare(File file, File t1) {
-                    if (file.lastModified() <= t1.lastModified()) {
-                        return 1;
-                    } else {
-                        return -1;
-                    }
+                    return Long.compare(t1.lastModified(), file.lastModified());
                 }
             });
         }

@@ -104,7 +104,9 @@ public class CopyFolderAddDialog extends Dialog implements View.OnClickListener 
                         file = new File(現在のディレクトリ + "/" + 名前);
 
                         if(!file.exists()) {
-							file.mkdirs();
+							// A folder that cannot be made (e.g. a name the storage refuses) takes the
+							// error path below; the dialog stays open.
+							if(!file.mkdirs()) throw new IllegalArgumentException();
 
                             // Asks the media scanner to index the newly created folder.
                             mainActivity.sendBroadcast(new Intent(
@@ -130,7 +132,7 @@ public class CopyFolderAddDialog extends Dialog implements View.OnClickListener 
 							// findFile returns null when no child has this name, so the folder is
 							// created only in that case.
 							if(documentFile1 == null) {
-								documentFile.createDirectory(名前) ;
+								if(documentFile.createDirectory(名前) == null) throw new IllegalArgumentException();
 
 								file = new File(現在のディレクトリ + "/" + 名前);
 								mainActivity.sendBroadcast(new Intent(
@@ -145,7 +147,7 @@ public class CopyFolderAddDialog extends Dialog implements View.OnClickListener 
 							file = new File(現在のディレクトリ + "/" + 名前);
 
 							if(!file.exists()) {
-								file.mkdirs();
+								if(!file.mkdirs()) throw new IllegalArgumentException();
 
 								mainActivity.sendBroadcast(new Intent(
 										Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(file)));
@@ -155,8 +157,8 @@ public class CopyFolderAddDialog extends Dialog implements View.OnClickListener 
 						}
 					}
 
-					// This runs after every branch, including a name clash, so the list is always
-					// reloaded from 現在のディレクトリ.
+					// This runs after every branch but a failure, including a name clash, so the
+					// list is reloaded from 現在のディレクトリ.
 					copyDialog.fill(new File(現在のディレクトリ));
 
 					dismiss();

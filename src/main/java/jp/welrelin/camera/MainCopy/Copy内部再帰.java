@@ -109,9 +109,9 @@ public class Copy内部再帰 extends Thread {
         progressDialog.setMax(fileSize.ファイル数) ;
 
 		for (FileData fileData : mainActivity.fileDataList) {
-			// An entry whose path equals the destination is skipped, so a folder is never copied
-			// into itself.
-			if(fileData.getFile().getAbsolutePath().equals(Hensu.現在のディレクトリ)) continue ;
+			// An entry whose path is the destination or a folder above it is skipped, so a folder
+			// is never copied into itself or into a folder inside it.
+			if((Hensu.現在のディレクトリ + "/").startsWith(fileData.getFile().getAbsolutePath() + "/")) continue ;
 			if(fileData.selected == false) continue ;
 			File 移動先 = new File(Hensu.現在のディレクトリ);
 			Copy_Folder_再帰(fileData.getFile(),移動先);
@@ -143,6 +143,7 @@ public class Copy内部再帰 extends Thread {
             }
 
 			File[] files = 移動元ファイル.listFiles();
+			if(files == null) return false ;
 			for (File file : files) {
 				Copy_Folder_再帰(file, 新ディレクトリ);
 			}

@@ -31,7 +31,8 @@ public class Delete内部 extends Thread{
   int 結果=0;
   /**
    * Created with the constructing thread's looper, so these run on the UI thread. Messages: 0 is
-   * failure, 1 is done, 10 is progress with arg1 as the entries processed so far.
+   * failure (1 still follows it), 1 is done, 10 is progress with arg1 as the entries processed so
+   * far.
    */
   private Handler handler=new Handler(){
     @Override
@@ -121,6 +122,9 @@ public class Delete内部 extends Thread{
   }
 
   private void 削除_内部() {
+    // Set when a selected entry is still there after its delete without a cancel; the remaining
+    // items are still tried, and the failure is reported before the finishing message.
+    boolean flag_削除に失敗した項目がある=false;
     //ファイル削除
     for (FileData fileData:mainActivity.fileDataList){
       if (fileData.selected==true) {
@@ -130,14 +134,16 @@ public class Delete内部 extends Thread{
         }catch (Exception e) {
           e.printStackTrace();
         }
+        if (flag_中止==false && fileData.getFile().exists()) flag_削除に失敗した項目がある=true;
       }
     }
 
     //選択されたものをリストから除去
     int i=0;
-    // Walk backwards so that remove(i) does not shift entries not yet checked.
+    // Walk backwards so that remove(i) does not shift entries not yet checked. Entries left by a
+    // cancel or a failed delete stay in the list.
     for (i=mainActivity.fileDataList.size()-1;i>=0;i--){
-      if (mainActivity.fileDataList.get(i).selected==true){
+      if (mainActivity.fileDataList.get(i).selected==true && mainActivity.fileDataList.get(i).getFile().exists()==false){
         mainActivity.fileDataList.remove(i);
       }
     }
@@ -147,6 +153,7 @@ public class Delete内部 extends Thread{
     // Tells image observers to reload after the deletions.
     mainActivity.getContentResolver().notifyChange(uri, null);
 
+    if (flag_削除に失敗した項目がある) handler.sendEmptyMessage(0);//削除失敗
     handler.sendEmptyMessage(1);//完了
   }
 
@@ -157,6 +164,8 @@ public class Delete内部 extends Thread{
 
     //存在しなければ処理を中止
     if (file.exists()==false) return;
+    // After Cancel nothing more is deleted.
+    if (flag_中止==true) return;
 
     //ディレクトリのとき再帰的
     if (file.isDirectory()==true) {
@@ -169,7 +178,7 @@ public class Delete内部 extends Thread{
     }
 
     //ファイル削除
-    file.delete();
+    if (file.delete()==false) return;
 
     // The media store entry is removed by absolute path, for folders as well as files.
     MoveCommon.Providerから削除(mainActivity,file.getAbsolutePath());

@@ -26,8 +26,8 @@ public class Delete外部SD extends Thread{
 
   int 結果=0;
   /**
-   * Built on the constructing thread's looper, so this runs on the UI thread. 0 is failure and 1
-   * is done. Both dismiss the dialog and unlock orientation.
+   * Built on the constructing thread's looper, so this runs on the UI thread. 0 is failure (after
+   * a delete, 1 follows it) and 1 is done. Both dismiss the dialog and unlock orientation.
    */
   private Handler handler=new Handler(){
     @Override
@@ -88,16 +88,18 @@ public class Delete外部SD extends Thread{
 
       //削除
       DocumentFile documentFile;
+      boolean flag_削除に失敗した項目がある=false;
       for (FileData fileData:mainActivity.fileDataList){
         if (fileData.selected==true) {
           documentFile =Kansu_File.get_documentFile(mainActivity, fileData.getFile().getAbsolutePath());
-          // Entries with no DocumentFile are only logged. They are still dropped from the database
-          // and the list below.
-          if (documentFile!=null) {
-            documentFile.delete();
-            Log.d("documentFile","not null");
+          // An entry with no DocumentFile, or whose delete fails, is unselected, so the database and
+          // the list below keep it, and the failure is reported.
+          if (documentFile!=null && documentFile.delete()) {
+            Log.d("documentFile","deleted");
           }else {
-            Log.d("documentFile","null");
+            Log.d("documentFile","not deleted");
+            fileData.selected=false;
+            flag_削除に失敗した項目がある=true;
           }
         }
       }
@@ -120,6 +122,7 @@ public class Delete外部SD extends Thread{
       Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
       mainActivity.getContentResolver().notifyChange(uri, null);
 
+      if (flag_削除に失敗した項目がある) handler.sendEmptyMessage(0);//削除失敗
       handler.sendEmptyMessage(1);//完了
     }else {
       handler.sendEmptyMessage(0);//削除失敗

@@ -137,6 +137,8 @@ public class MoveDialog extends Dialog implements View.OnClickListener{
         }else  if(view == Buttonフォルダ作成){
             onButtonフォルダ作成();
         }else  if(view == Buttonキャンセル){
+            // Browsing changed Hensu.現在のディレクトリ; the main screen still shows the source folder.
+            Hensu.現在のディレクトリ = 移動元のディレクトリ;
             dismiss();
         }else if(view == Button内部ストレージ){
             onButton内部ストレージ();
@@ -380,11 +382,7 @@ public class MoveDialog extends Dialog implements View.OnClickListener{
                 public int compare(File arg0, File arg1) {
                     long first  = arg0.lastModified();
                     long second = arg1.lastModified();
-                    if( first <= second ){
-                        return 1;
-                    } else {
-                        return -1;
-                    }
+                    return Long.compare(second, first);
                 }
             });
         }

@@ -96,7 +96,9 @@ public class MoveFolderAddDialog extends Dialog implements View.OnClickListener 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         File file = new File(現在のディレクトリ + "/" + newFolderName);
                         if (!file.exists()) {
-                            file.mkdirs();
+                            // A folder that cannot be made (e.g. a name the storage refuses) takes
+                            // the error path below; the dialog stays open.
+                            if (!file.mkdirs()) throw new IllegalArgumentException();
                             mainActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                         } else {
                             mainActivity.alert("同名のフォルダがあります！");
@@ -108,7 +110,7 @@ public class MoveFolderAddDialog extends Dialog implements View.OnClickListener 
                         // findFile returns null when no child has this name, so a folder is
                         // created only in that case.
                         if (file.findFile(newFolderName) == null) {
-                            file.createDirectory(newFolderName);
+                            if (file.createDirectory(newFolderName) == null) throw new IllegalArgumentException();
                             File mFile = new File(現在のディレクトリ + "/" + newFolderName);
                             mainActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(mFile)));  // ビューを更新する
                         } else {
@@ -117,7 +119,7 @@ public class MoveFolderAddDialog extends Dialog implements View.OnClickListener 
                     } else {                                                                         // 通常の本体ﾒﾓﾘにMOVEする場合
                         File file = new File(現在のディレクトリ + "/" + newFolderName);
                         if (!file.exists()) {
-                            file.mkdirs();
+                            if (!file.mkdirs()) throw new IllegalArgumentException();
                             mainActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                         } else {
                             mainActivity.alert("同名のフォルダがあります！");

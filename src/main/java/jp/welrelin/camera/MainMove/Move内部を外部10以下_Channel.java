@@ -199,15 +199,17 @@ public class Move内部を外部10以下_Channel extends Thread {
                 }else if(fileData.selected) {
                     // コピー先のパスとファイル名を取得する
                     File outFile = new File(Hensu.現在のディレクトリ);
-                    コピー完了 = Copy_Folder_再帰(fileData.getFile(), outFile);
+                    コピー完了 = Copy_Folder_再帰(fileData.getFile(), outFile) && コピー完了;
                 }
             }
 
-            // コピー完了 holds only the result of the last top-level copy. After a cancel, every source
-            // stays in place.
+            // コピー完了 is true only when every top-level copy succeeded. After a cancel or a failed
+            // copy, every source stays in place.
             if(コピー完了 && !flag_中止) {       // 中断されずにコピーが完了した場合のみ
                 // 元データの削除。・・・・・選択されたファイルを削除する
                 for (FileData cc : mainActivity.fileDataList) {
+                    // The destination itself was not copied, so it is not deleted either.
+                    if (cc.getFile().getAbsolutePath().equals(Hensu.現在のディレクトリ)) continue;
                     if (cc.selected) {
                         try {
                             // A failing entry is logged and the loop goes on with the remaining
@@ -233,8 +235,8 @@ public class Move内部を外部10以下_Channel extends Thread {
     }
 
     /**
-     * Returns false only when fromFile is missing or the move was cancelled before this entry.
-     * Results of the nested calls are not passed upward.
+     * Returns false when fromFile is missing, the move was cancelled, or a file was not copied,
+     * here or below this folder.
      */
     private Boolean Copy_Folder_再帰(File fromFile, File toFile) {
 
@@ -246,7 +248,7 @@ public class Move内部を外部10以下_Channel extends Thread {
         }
 
         if (fromFile.isFile()) {
-            MoveCommon.Copy_Channel_DocumentFile(mainActivity, fromFile,toFile);
+            if (!MoveCommon.Copy_Channel_DocumentFile(mainActivity, fromFile,toFile)) return false;
             処理数++;
 
             //UIに表示するメッセージを作成してハンドラに送信
@@ -267,8 +269,9 @@ public class Move内部を外部10以下_Channel extends Thread {
             toFile = new File(toFile.getPath() + "/" + fromFile.getName());
 
             File[] files = fromFile.listFiles();
+            if (files == null) return false;
             for (File f : files) {
-                Copy_Folder_再帰(f,toFile);
+                if (!Copy_Folder_再帰(f,toFile)) return false;
             }
 
         }

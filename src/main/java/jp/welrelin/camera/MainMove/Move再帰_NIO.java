@@ -193,15 +193,17 @@ public class Move再帰_NIO extends Thread {
                 }else if(fileData.selected) {
                     // コピー先のパスとファイル名を取得する
                     File outFile = new File(Hensu.現在のディレクトリ);
-                    コピー完了 = Copy_Folder_再帰(fileData.getFile(), outFile);
+                    コピー完了 = Copy_Folder_再帰(fileData.getFile(), outFile) && コピー完了;
                 }
             }
 
-            // Deletes sources only when the last top-level result is true and Cancel was not
+            // Deletes sources only when every top-level result is true and Cancel was not
             // pressed.
             if(コピー完了 && !flag_中止) {       // 中断されずにコピーが完了した場合のみ、元データの削除をする
                 // 元データの削除。・・・・・選択されたファイルを削除する
                 for (FileData cc : mainActivity.fileDataList) {
+                    // The destination itself was not moved, so it is not deleted either.
+                    if (cc.getFile().getAbsolutePath().equals(Hensu.現在のディレクトリ)) continue;
                     if (cc.selected) {
                         try {
                             // Failures are logged per entry and do not stop the loop.
@@ -225,8 +227,9 @@ public class Move再帰_NIO extends Thread {
     }
 
     /**
-     * Returns false only for a missing source or a cancel before this entry. Folders are handled
-     * before files, so a folder exists before its children are moved into it.
+     * Returns false for a missing source, a cancel, or a file that was not moved, here or below
+     * this folder. Folders are handled before files, so a folder exists before its children are
+     * moved into it.
      */
     private Boolean Copy_Folder_再帰(File fromFile, File toFile) {
 
@@ -249,14 +252,15 @@ public class Move再帰_NIO extends Thread {
             toFile = copy_to_FileURI;
 
             File[] files = fromFile.listFiles();
+            if (files == null) return false;
             for (File f : files) {
-                Copy_Folder_再帰(f,toFile);
+                if (!Copy_Folder_再帰(f,toFile)) return false;
             }
 
         }
         if(fromFile.isFile()) {
             // toFile is the destination folder here, not the target file path.
-            MoveCommon.Move_NIO(mainActivity, fromFile,toFile);
+            if (!MoveCommon.Move_NIO(mainActivity, fromFile,toFile)) return false;
             処理数++;
 
             //UIに表示するメッセージを作成してハンドラに送信

@@ -121,7 +121,7 @@ public class Move外部を内部10以下_Channel extends Thread{
                     File tofolder = new File(Hensu.現在のディレクトリ);
 
                     //------ サブフォルダも含めてコピー ---------
-                    ret = Move_Folder_再帰(fileData_check.getFile(),tofolder);
+                    ret = Move_Folder_再帰(fileData_check.getFile(),tofolder) && ret;
                 }
             }
 
@@ -149,6 +149,8 @@ public class Move外部を内部10以下_Channel extends Thread{
                 }else{                      //Android11未満時
                     //region ====================== Ａｎｄｒｏｉｄ１１未満時 =================================================
                     for(FileData fileData_check: mainActivity.fileDataList) {
+                        if(fileData_check.getFile().getAbsolutePath().equals(Hensu.現在のディレクトリ)) continue;
+
                         if (fileData_check.selected) {
                             String target = fileData_check.getFile().getAbsolutePath();
 
@@ -178,8 +180,8 @@ public class Move外部を内部10以下_Channel extends Thread{
     }
 
     /**
-     * Returns false when target is missing or the run was aborted, and true otherwise. Child
-     * results are not collected, so a folder returns true even if its contents stopped partway.
+     * Returns false when target is missing, the run was aborted, or a file was not copied, here
+     * or below this folder, and true otherwise.
      */
     private Boolean Move_Folder_再帰(File target, File dest) {
         Boolean ret =false;
@@ -196,10 +198,12 @@ public class Move外部を内部10以下_Channel extends Thread{
             if(folder.exists() == false) folder.mkdir();
 
             // ディレクトリ内の子ファイルを再帰的にコピー
-            for (File childFile : target.listFiles()) {
+            File[] childFiles = target.listFiles();
+            if (childFiles == null) return false;
+            for (File childFile : childFiles) {
                 // Each child checks the abort flag on entry, so cancelling takes effect between
                 // files.
-                Move_Folder_再帰(childFile, folder);
+                if (!Move_Folder_再帰(childFile, folder)) return false;
             }
 
             dest = folder;  // サブディレクトリを作ったので、コピー先を更新
@@ -208,7 +212,7 @@ public class Move外部を内部10以下_Channel extends Thread{
         // A directory never reaches this branch, because isFile is false for it.
         if (target.isFile()) {
             //------ ファイルをコピー ----------
-            MoveCommon.Copy_Channel(mainActivity, target, dest);
+            if (!MoveCommon.Copy_Channel(mainActivity, target, dest)) return false;
 
             //---------- プログレスバー ----------------
             処理数 = 処理数 + 1;

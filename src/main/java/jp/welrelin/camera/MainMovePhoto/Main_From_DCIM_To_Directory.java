@@ -88,8 +88,9 @@ public class Main_From_DCIM_To_Directory
 						} else if (この写真のファイルの場所内部 == false && 移動先の場所内部 == true)
 						{
 
-							Main_MovePhoto_Kansu.内部を外部(mainActivity, この写真, dist_movie);
-							この写真.delete();
+							// The source is deleted only once the copy succeeded, as in the branch below.
+							if (Main_MovePhoto_Kansu.内部を外部(mainActivity, この写真, dist_movie))
+								この写真.delete();
 
 						} else if (この写真のファイルの場所内部 == true && 移動先の場所内部 == false)
 						{
@@ -122,7 +123,8 @@ public class Main_From_DCIM_To_Directory
 		}
 
 
-		cursor.close();
+		if (cursor != null)
+			cursor.close();
 	}
 
 

@@ -198,7 +198,10 @@ public class Main_MovePhoto_Kansu
 		try
 		{
 			DocumentFile documentDirect = Kansu_File.get_documentFile(mainActivity, direct.getAbsolutePath());
-			DocumentFile File_dst = documentDirect.createFile(MoveCommon.getMIME(file.getAbsolutePath()), file.getName());
+			// The folder's document may not resolve, and createFile may fail; either is a failed copy.
+			DocumentFile File_dst = documentDirect == null ? null : documentDirect.createFile(MoveCommon.getMIME(file.getAbsolutePath()), file.getName());
+			if (File_dst == null)
+				return false;
 			FC_src = new FileInputStream(file).getChannel();
 
 			// "w" opens the new document for writing only.

@@ -118,4 +118,51 @@ public class CopyMoveTest extends AppTest {
         }
         return -1;
     }
+
+    // M8: a folder is not copied into a folder inside it (that copy would grow without end)
+    @Test
+    public void フォルダをその中のフォルダへはコピーしない() throws Exception {
+        MainActivity main = 起動して元を開く();
+        new File(元, "フォルダ/下").mkdir();
+        タップ(main.listview_main, "フォルダ", true);
+        main.findViewById(コピー[0]).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        タップ(picker.findViewById(コピー[1]), "フォルダ");
+        タップ(picker.findViewById(コピー[1]), "下");
+        OK(main, picker, コピー);
+        assertFalse(new File(元, "フォルダ/下/フォルダ").exists());
+        assertTrue(new File(元, "フォルダ/b.jpg").isFile());
+    }
+
+    // M8, M9: the pickers list many folders of the same times newest first, report a folder that
+    // cannot be made, and Cancel leaves the main screen at 元
+    @Test
+    public void 行き先を選ぶ画面の一覧と失敗と取り消し() throws Exception {
+        MainActivity main = 起動して元を開く();
+        for (int i = 0; i < 120; i++) {
+            File d = new File(先, "d" + i);
+            assertTrue(d.mkdir() && d.setLastModified(1600000000000L + i % 3 * 1000));
+        }
+        int[] 取り消し = {R.id.file_copy_dialog_button_cancel, R.id.file_move_dialog_button_cancel};
+        for (int n = 0; n < 2; n++) {
+            int[] ids = n == 0 ? コピー : 移動;
+            Dialog picker = 二つを選んで先へ(main, ids);
+            ListView 一覧 = picker.findViewById(ids[1]);
+            assertEquals(120, 一覧.getCount());
+            assertEquals(1600000002000L, ((FileData) 一覧.getItemAtPosition(0)).getFile().lastModified());
+            assertEquals(1600000000000L, ((FileData) 一覧.getItemAtPosition(119)).getFile().lastModified());
+
+            picker.findViewById(ids[2]).performClick();
+            Dialog add = ShadowDialog.getLatestDialog();
+            ((EditText) add.findViewById(R.id.folder_add_dialog_edit_name)).setText("長".repeat(100));
+            add.findViewById(R.id.folder_add_dialog_button_ok).performClick();
+            assertEquals("名前がが正しくありません。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            assertTrue(add.isShowing());
+            add.findViewById(R.id.folder_add_dialog_button_cancel).performClick();
+
+            picker.findViewById(取り消し[n]).performClick();
+            main.Button削除と名前の変更を終了.performClick();
+            assertTrue(位置(main.listview_main, "a.jpg") >= 0);
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package jp.welrelin.camera.Main;
 
+import android.app.AlertDialog;
+import android.content.ContentProviderClient;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -141,5 +143,28 @@ public class SelectionTest extends AppTest {
         f.edit名前.setText("sub");
         f.findViewById(R.id.folder_add_dialog_button_ok).performClick();
         assertEquals("同名のフォルダがあります！", 警告());
+    }
+
+    // M5: Cancel in the progress dialog stops the delete; what is left stays, and stays listed
+    @Test
+    public void 削除を途中で取り消す() throws Exception {
+        MainActivity main = DCIMを開く();
+        タップ(表示中(main), "a.jpg", true);
+        タップ(表示中(main), "b.jpg", false);
+        main.Button削除.performClick();
+        File a = new File(dir, "a.jpg"), b = new File(dir, "b.jpg");
+        // While the media store is busy, the delete halts after its first file.
+        try (ContentProviderClient 店 = app.getContentResolver().acquireContentProviderClient("media")) {
+            synchronized (店.getLocalContentProvider()) {
+                ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                待つ(() -> !a.exists() || !b.exists());
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+                待つ(() -> true);
+            }
+        }
+        待つ(() -> main.Button削除.getVisibility() == View.GONE);
+        String 残り = a.exists() ? "a.jpg" : "b.jpg";
+        assertTrue(a.exists() != b.exists());
+        assertTrue(一覧(main).contains(残り));
     }
 }
