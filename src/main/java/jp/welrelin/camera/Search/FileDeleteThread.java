@@ -24,7 +24,7 @@ public class FileDeleteThread extends Thread{
     SearchActivity searchActivity=null;
 
     public boolean flag_finish=false;
-    int 結果=0;
+    int 結果=1;
 
     public FileDeleteThread(SearchActivity searchActivity){
         this.searchActivity=searchActivity;
@@ -45,10 +45,9 @@ public class FileDeleteThread extends Thread{
                 }else {
                     if (Kansu_File.外部かどうかの判定(fileData.getFile().getAbsolutePath())) {
                         DocumentFile papa = Kansu_File.get_documentFile(searchActivity, fileData.getFile().getAbsolutePath());
-                        // When no DocumentFile is returned, the entry is left on disk and nothing
-                        // is reported.
-                        if (papa != null) {
-                            papa.delete();
+                        // When no DocumentFile is returned or its delete fails, the entry is left on
+                        // disk and in the provider, and the check below reports it.
+                        if (papa != null && papa.delete()) {
                             MoveCommon.Providerから削除(searchActivity, fileData.getFile().getAbsolutePath());
                         }
                     }else {
@@ -59,10 +58,12 @@ public class FileDeleteThread extends Thread{
                         }
                     }
                 }
+                // 削除できずに残った項目があれば、失敗を知らせる
+                if (fileData.getFile().exists()) 結果 = 0;
             }
         }
-        // Sends 1 whatever each delete returned; only what==0 shows the failure alert.
-        handler.sendEmptyMessage(1);
+        // Sends 0 when a selected entry is still on disk, so the failure alert shows; 1 otherwise.
+        handler.sendEmptyMessage(結果);
     }
 
     /**
@@ -107,9 +108,11 @@ public class FileDeleteThread extends Thread{
             searchActivity.Buttonファイルの操作の終了.setVisibility(View.GONE);
 
             // Walks backwards, so removing by index does not shift items that are not yet checked.
+            // Entries still on disk stay in the list, unselected.
             for(int i= searchActivity.fileDataList.size()-1;i>=0;i--){
                 if( searchActivity.fileDataList.get(i).selected){
-                    searchActivity.fileDataList.remove(i);
+                    if (searchActivity.fileDataList.get(i).getFile().exists()) searchActivity.fileDataList.get(i).selected = false;
+                    else searchActivity.fileDataList.remove(i);
                 }
             }
 

@@ -121,8 +121,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         Button全選択 = findViewById(R.id.search_activity_button_select_all);
         Button全選択.setOnClickListener(this);
 
-        // Selection mode lives in the static Hensu.flag_削除項目の選択, so it outlasts this activity. The
-        // action buttons stay visible only when it is already on.
+        // Selection mode lives in the static Hensu.flag_削除項目の選択. onDestroy turns it off, since the
+        // results it selects from are gone; the action buttons stay visible only when it is already on.
         if (Hensu.flag_削除項目の選択 == false) {
             Button削除.setVisibility(View.GONE);
         Button名前の変更.setVisibility(View.GONE);
@@ -164,6 +164,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         Log.d("イベント", "onDestroy");
+        // 検索結果は残らないので、選択モードを終える
+        Hensu.flag_削除項目の選択 = false;
         super.onDestroy();
     }
 

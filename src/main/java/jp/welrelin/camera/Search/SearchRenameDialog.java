@@ -93,6 +93,7 @@ public class SearchRenameDialog extends Dialog implements View.OnClickListener {
             } else {
                 // Compares exact names within the same parent folder only.
                 File[] files = fileData.getFile().getParentFile().listFiles();
+                if (files == null) files = new File[0];
                 for (File file : files) {
                     if (file.getName().equals(変更後ファイル名)) {
                         既に同じファイルがある = true;
@@ -133,6 +134,7 @@ public class SearchRenameDialog extends Dialog implements View.OnClickListener {
             } else {
                 try {
                     String 変更前のフルパス = fileData.getFile().getAbsolutePath();
+                    boolean flag = false;
 
                     // On API 30 and above, File.renameTo is used for every storage. Below 30,
                     // external storage goes through DocumentFile using the granted SD card URI.
@@ -140,7 +142,7 @@ public class SearchRenameDialog extends Dialog implements View.OnClickListener {
                         // OS11以上の場合
                         File 変更先 = new File(fileData.getFile().getParent() + "/" + 変更後ファイル名);
                         // リネーム
-                        boolean flag = fileData.getFile().renameTo(変更先);
+                        flag = fileData.getFile().renameTo(変更先);
                     } else {
                         // OS10以下の場合
                         // 外部ストレージ
@@ -154,15 +156,19 @@ public class SearchRenameDialog extends Dialog implements View.OnClickListener {
                                 } else {
                                     // DocumentFile.renameTo takes only the new display name, not a
                                     // path.
-                                    documentFile.renameTo(変更後ファイル名);
+                                    flag = documentFile.renameTo(変更後ファイル名);
                                 }
                             }
                         } else {
                             // 内部ストレージはFileで操作する
                             File 変更先 = new File(fileData.getFile().getParent() + "/" + 変更後ファイル名);
                             // リネーム
-                            boolean flag = fileData.getFile().renameTo(変更先);
+                            flag = fileData.getFile().renameTo(変更先);
                         }
+                    }
+                    // 名前を変更できなかった場合(SDカードの許可がない時も)は、下のエラー表示にする
+                    if (flag == false) {
+                        throw new IllegalArgumentException(変更後ファイル名);
                     }
                     // 変更をデータベースに反映する
                     MoveCommon.Providerから削除(searchActivity, 変更前のフルパス);

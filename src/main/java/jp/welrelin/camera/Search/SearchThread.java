@@ -30,7 +30,7 @@ public class SearchThread extends Thread{
      * Set by the Cancel button on the UI thread. The worker checks it only before each storage
      * root, so a root already being scanned is finished first.
      */
-    static boolean flag_中止 = false;                                        // true:中止した
+    static volatile boolean flag_中止 = false;                                        // true:中止した
 
     private ProgressDialog progressDialog = null;
     public boolean flag_finish = false;
@@ -70,11 +70,13 @@ public class SearchThread extends Thread{
     public void run() {
         try {
             // The result is stored on the activity from the worker thread. The UI is touched only
-            // through the handler: 0 means cancelled or failed, 1 means show the results.
-            searchActivity.fileDataList = ファイル探索_再帰();
-            if ( searchActivity.fileDataList == null) {
+            // through the handler: 0 means cancelled or failed, 1 means show the results. A cancelled
+            // search keeps the list that the screen shows.
+            List<FileData> 検索結果 = ファイル探索_再帰();
+            if ( 検索結果 == null) {
                 handler.sendEmptyMessage(0);	// 検索中止
             } else {
+                searchActivity.fileDataList = 検索結果;
                 handler.sendEmptyMessage(1);	// 検索結果の表示
             }
         } catch (Exception e) {

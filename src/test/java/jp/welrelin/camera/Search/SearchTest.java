@@ -4,8 +4,10 @@ import android.content.DialogInterface;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -114,6 +116,18 @@ public class SearchTest extends AppTest {
         assertEquals(動画.getPath(), 結果(search).get(0));
     }
 
+    // M11: the screen turned while selecting has no results left; Home still returns
+    @Test
+    public void 選択中に回転してホーム() throws Exception {
+        File 写真 = ファイル(new File(storage, "DCIM"), "花.jpg");
+        SearchActivity search = 選択("花", 写真);
+        search.recreate();
+        待つ(() -> true);
+        SearchActivity 回転後 = (SearchActivity) ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(search), "controller")).get();
+        回転後.Buttonホーム.performClick();
+        assertTrue(回転後.isFinishing());
+    }
+
     /** The rename dialog for the long-pressed 花.jpg, its name field filled with {@code 名前}, OK pressed. */
     private SearchRenameDialog 名前の変更(File 写真, String 名前) {
         SearchActivity search = 選択("花", 写真);
@@ -137,11 +151,26 @@ public class SearchTest extends AppTest {
     }
 
     @Test
-    public void 空の名前は断る() throws Exception {
+    public void 空の名前や変更できない名前は断る() throws Exception {
         File 写真 = ファイル(new File(storage, "DCIM"), "花.jpg");
         SearchRenameDialog dialog = 名前の変更(写真, "");
         assertEquals("空白です。入力してください。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(写真.exists());
+        assertTrue(dialog.isShowing());
+
+        // over 255 bytes: the storage refuses the name, and the list keeps the old one
+        dialog.edit名前.setText("花".repeat(100));
+        dialog.ButtonＯＫ.performClick();
+        assertEquals("名前がが正しくありません。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(写真.exists());
+        assertEquals("花.jpg", dialog.searchActivity.fileDataList.get(0).title);
+        assertTrue(dialog.isShowing());
+
+        // the folder removed meanwhile (by another app): refused the same way
+        assertTrue(写真.delete() && 写真.getParentFile().delete());
+        dialog.edit名前.setText("桜");
+        dialog.ButtonＯＫ.performClick();
+        assertEquals("花.jpg", dialog.searchActivity.fileDataList.get(0).title);
         assertTrue(dialog.isShowing());
     }
 }
