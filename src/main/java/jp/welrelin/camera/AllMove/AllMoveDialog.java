@@ -114,6 +114,8 @@ public class AllMoveDialog extends Dialog implements View.OnClickListener{
 
         Button外部ストレージ = (ImageButton) findViewById(R.id.file_move_dialog_button_外部ストレージ);
         Button外部ストレージ.setOnClickListener(this);
+        // Without an SD card the button is hidden, as on the main screen.
+        if (Hensu.flag_外部ストレージの有無 == false) Button外部ストレージ.setVisibility(View.GONE);
 
         Buttonフォルダ作成 = (ImageButton) findViewById(R.id.file_move_dialog_button_add);
         Buttonフォルダ作成.setOnClickListener(this);
@@ -374,8 +376,8 @@ public class AllMoveDialog extends Dialog implements View.OnClickListener{
             Arrays.sort(files, new Comparator<File>() {
                 public int compare(File file, File t1) {
                     // Sorts newest first, e.g. files modified at 200 and 100 come out as 200, 100.
-                    // Equal times return 1 and never 0.
-                    return (file.lastModified() <= t1.lastModified()) ? 1 : -1;
+                    // Equal times return 0.
+                    return Long.compare(t1.lastModified(), file.lastModified());
                 }
             });
         }
@@ -431,7 +433,7 @@ public class AllMoveDialog extends Dialog implements View.OnClickListener{
         }
 
         // Walks from the end so that removing index i does not shift entries that are still to be
-        // visited. Every selected entry leaves the list here, whatever happened to its move.
+        // visited. An entry whose move failed was unselected and stays in the list.
         for (int i = allPicturesActivity.fileDataList.size() - 1; i >= 0; i--) {
             if (allPicturesActivity.fileDataList.get(i).selected) {
                 allPicturesActivity.fileDataList.remove(i);
@@ -487,6 +489,8 @@ public class AllMoveDialog extends Dialog implements View.OnClickListener{
         if (移動_NIO(file_移動元, file_移動先)){
             MoveCommon.Providerから削除(allPicturesActivity, file_移動元.getAbsolutePath());
             MoveCommon.Providerに登録(allPicturesActivity, file_移動先.getAbsolutePath());
+        }else {
+            fileData.selected = false; //移動できなかった時はリストに残す。
         }
     }
 
@@ -544,9 +548,13 @@ public class AllMoveDialog extends Dialog implements View.OnClickListener{
         File file_移動元 = fileData.file;
         File file_移動先 = new File(Hensu.現在のディレクトリ + "/" + fileData.file.getName());
 
-        Copy_File_Channel_DocumentFile(allPicturesActivity, file_移動元, file_移動先);
+        // The source is kept when nothing was copied, and the entry stays in the list.
+        if (!Copy_File_Channel_DocumentFile(allPicturesActivity, file_移動元, file_移動先)) {
+            fileData.selected = false;
+            return;
+        }
 
-        // The source is deleted only after the copy call returns. The provider is updated only
+        // The source is deleted only after the copy succeeds. The provider is updated only
         // when that delete succeeds.
         boolean result = file_移動元.delete();
 
@@ -562,7 +570,11 @@ public class AllMoveDialog extends Dialog implements View.OnClickListener{
         File file_移動元 = fileData.file;
         File file_移動先 = new File(Hensu.現在のディレクトリ + "/" + fileData.file.getName());
 
-        Copy_File_Channel_File(allPicturesActivity, file_移動元, file_移動先);
+        // The source is kept when nothing was copied, and the entry stays in the list.
+        if (!Copy_File_Channel_File(allPicturesActivity, file_移動元, file_移動先)) {
+            fileData.selected = false;
+            return;
+        }
 
         String 移動元のファイルパス = fileData.getFile().getAbsolutePath();
         DocumentFile documentFile_移動元 = Kansu_File.get_documentFile(allPicturesActivity, 移動元のファイルパス);
@@ -673,7 +685,7 @@ public class AllMoveDialog extends Dialog implements View.OnClickListener{
 
         //コピー先が既にあったら何もしない。
         if (移動先.exists()) {
-            return true;
+            return false;
         }
 
         FileChannel inChannel = null;
@@ -705,7 +717,7 @@ public class AllMoveDialog extends Dialog implements View.OnClickListener{
 
         //コピー先が既にあったら何もしない。
         if (移動先.exists()) {
-            return true;
+            return false;
         }
 
         FileChannel inChannel = null;

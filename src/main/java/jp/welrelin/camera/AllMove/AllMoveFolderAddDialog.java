@@ -19,7 +19,6 @@ import androidx.documentfile.provider.DocumentFile;
 import java.io.File;
 
 import jp.welrelin.camera.AllPictures.AllPicturesActivity;
-import jp.welrelin.camera.Hensu;
 import jp.welrelin.camera.Kansu_File;
 import jp.welrelin.camera.R;
 
@@ -100,18 +99,18 @@ public class AllMoveFolderAddDialog extends Dialog implements View.OnClickListen
                     if(Build.VERSION.SDK_INT>=30){
                         File file = new File(現在のディレクトリ + "/" + name);
                         if (!file.exists()){
-                            file.mkdirs();
+                            if (!file.mkdirs()) throw new IllegalArgumentException(name);
                             // The media scanner broadcast lets other apps see the new folder.
                             allPicturesActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                         }else{
                             allPicturesActivity.alert("同名のフォルダがあります！");
                         }
-                    }else if(Kansu_File.外部かどうかの判定(Hensu.現在のディレクトリ) && Build.VERSION.SDK_INT>=23){
-                        DocumentFile documentFile=Kansu_File.get_documentFile(allPicturesActivity, Hensu.現在のディレクトリ);
+                    }else if(Kansu_File.外部かどうかの判定(現在のディレクトリ) && Build.VERSION.SDK_INT>=23){
+                        DocumentFile documentFile=Kansu_File.get_documentFile(allPicturesActivity, 現在のディレクトリ);
                         // findFile returns null when no child has this name. Only then is the
                         // directory created; otherwise the duplicate alert is shown.
                         if(documentFile.findFile(name)==null){
-                            documentFile.createDirectory(name);
+                            if (documentFile.createDirectory(name) == null) throw new IllegalArgumentException(name);
                             File file=new File(現在のディレクトリ+"/"+name);
                             allPicturesActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                         }else{
@@ -120,14 +119,15 @@ public class AllMoveFolderAddDialog extends Dialog implements View.OnClickListen
                     }else{
                         File file = new File(現在のディレクトリ + "/" + name);
                         if (!file.exists()){
-                            file.mkdirs();
+                            if (!file.mkdirs()) throw new IllegalArgumentException(name);
                             allPicturesActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                         }else{
                             allPicturesActivity.alert("同名のフォルダがあります！");
                         }
                     }
                     // Runs after every branch, including the duplicate-name alerts, so the listing
-                    // is refreshed and this dialog closed in each case.
+                    // is refreshed and this dialog closed in each case. A folder that could not be
+                    // made goes to the error alert below instead, and this dialog stays open.
                     allMoveDialog.fill(new File(現在のディレクトリ));
                     dismiss();
                 }catch(IllegalArgumentException e){

@@ -16,14 +16,16 @@ import jp.welrelin.camera.Hensu;
 import jp.welrelin.camera.Kansu_File;
 
 /**
- * Background thread that deletes every selected entry, drops those entries from fileDataList and
- * reports the result to the handler.
+ * Background thread that deletes every selected entry, drops the deleted entries from fileDataList
+ * and reports the result to the handler.
  */
 public class AllDeleteThread extends Thread {
 
     AllPicturesActivity allPicturesActivity=null;
 
     int 結果=0;
+    // Set when a selected file could not be deleted; that entry stays in the list.
+    boolean 削除できないファイルあり=false;
 
     public AllDeleteThread(AllPicturesActivity allPicturesActivity){
         this.allPicturesActivity=allPicturesActivity;
@@ -35,20 +37,29 @@ public class AllDeleteThread extends Thread {
     public void run(){
         for(FileData fileData: allPicturesActivity.fileDataList){
             if(fileData.selected){
-                ファイルの削除(fileData.getFile().getAbsolutePath());
+                if(!ファイルの削除(fileData.getFile().getAbsolutePath())){
+                    fileData.selected=false;
+                    削除できないファイルあり=true;
+                }
                 // 結果 becomes 1 as soon as any entry is selected. With nothing selected it stays 0
                 // and the failure alert is shown.
                 結果=1;
             }
         }
 
-        // Removal walks from the end so that removing index i does not shift the indices still to
-        // be visited.
-        for (int i=allPicturesActivity.fileDataList.size()-1;i>=0;i=i-1){
-            if(allPicturesActivity.fileDataList.get(i).selected){
-                allPicturesActivity.fileDataList.remove(i);
+        // Removal runs on the main thread, where the adapter reads the list, just before the
+        // handler tells the adapter. It walks from the end so that removing index i does not shift
+        // the indices still to be visited.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (int i=allPicturesActivity.fileDataList.size()-1;i>=0;i=i-1){
+                    if(allPicturesActivity.fileDataList.get(i).selected){
+                        allPicturesActivity.fileDataList.remove(i);
+                    }
+                }
             }
-        }
+        });
 
         handler.sendEmptyMessage(結果);
     }
@@ -80,6 +91,8 @@ public class AllDeleteThread extends Thread {
                 }
 
                 allPicturesActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
+
+                if (削除できないファイルあり) allPicturesActivity.alert("削除に失敗しました！");
             }
 
         }
@@ -87,31 +100,35 @@ public class AllDeleteThread extends Thread {
 
     /**
      * On API 30 and above the file is deleted through File. Below that, external paths go through
-     * DocumentFile. MoveCommon.Providerから削除 is called for the path whether or not the file
-     * existed.
+     * DocumentFile. A file that is already gone counts as deleted. Returns false when the file
+     * remains; only otherwise is MoveCommon.Providerから削除 called for the path.
      */
-    public void ファイルの削除(String 削除パス) {
+    public boolean ファイルの削除(String 削除パス) {
+        boolean 削除できた=true;
         //ファイルの削除
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){//SDKバージョンが30以上の時は
             File file=new File(削除パス);
             if(file.exists()){
-                file.delete();
+                削除できた=file.delete();
             }
         }else{
             if(Kansu_File.外部かどうかの判定(削除パス)){//外部ストレージ
                 DocumentFile documentFile= Kansu_File.get_documentFile(allPicturesActivity, 削除パス);
                 if(documentFile!=null){
-                    documentFile.delete();
+                    削除できた=documentFile.delete();
+                }else{
+                    削除できた=false;
                 }
             }else{
                 File file = new File(削除パス);
                 if (file.exists()) {
-                    file.delete();
+                    削除できた=file.delete();
                 }
             }
         }
 
-        MoveCommon.Providerから削除(allPicturesActivity,削除パス);
+        if(削除できた) MoveCommon.Providerから削除(allPicturesActivity,削除パス);
+        return 削除できた;
     }
 
 }

@@ -432,7 +432,7 @@ public class AllPicturesActivity extends AppCompatActivity implements View.OnCli
             if (Hensu.使用国.equals(Locale.JAPAN)) {
                 alertDialog.setMessage(Html.fromHtml("<b><font color='red'>端末に保存されている写真がすべて削除されます。</b>元に戻せません</font>。よろしいか？"));
             } else {
-                alertDialog.setMessage(Html.fromHtml("<b><font color='red'>The all photos in this device will be deleted. <They can't be restored again</font>/b>?"));
+                alertDialog.setMessage(Html.fromHtml("<b><font color='red'>The all photos in this device will be deleted. They can't be restored again</font></b>?"));
             }
             alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
@@ -486,7 +486,7 @@ public class AllPicturesActivity extends AppCompatActivity implements View.OnCli
         if (Hensu.使用国.equals(Locale.JAPAN)) {
             alertDialog.setMessage(Html.fromHtml("完全に削除します。<b><font color=red>元に戻せません</font></b>。よろしいか？"));
         } else {
-            alertDialog.setMessage(Html.fromHtml("The selected items will be deleted. <b><font color=red><They can't be restored again</font>/b>?"));
+            alertDialog.setMessage(Html.fromHtml("The selected items will be deleted. <b><font color=red>They can't be restored again</font></b>?"));
         }
         alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
@@ -711,8 +711,11 @@ public class AllPicturesActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The permission is checked again rather than trusting grantResults. A grant rebuilds
-        // photos and then videos; a denial shows a dialog that closes the activity.
+        // photos and then videos; a denial shows a dialog that closes the activity. Empty results
+        // mean a cancelled request, e.g. the video pass's while the photo pass's is pending; its
+        // answer comes later.
         if (requestCode == REQUEST_PERMISSION_STORAGE) {
+            if (grantResults.length == 0) return;
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 写真のリスト作成_写真();
                 写真のリスト作成_ビデオ();

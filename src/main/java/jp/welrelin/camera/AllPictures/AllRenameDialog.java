@@ -90,6 +90,7 @@ public class AllRenameDialog extends Dialog implements View.OnClickListener {
             // clash with itself. The comparison is exact and case-sensitive.
             if (変更前タイトル.equals(変更後タイトル) == false) {
                 File[] files = fileData.getFile().getParentFile().listFiles();
+                if (files == null) files = new File[0];
                 for (File f : files) {
                     if (f.getName().equals(変更後タイトル)) {
                         同じ名前のファイルあり = true;
@@ -126,8 +127,9 @@ public class AllRenameDialog extends Dialog implements View.OnClickListener {
                 //////////////////////////////////////////////////////////////// 名前変更の実行
                 try {
                     // The order matters: rename on disk, update the provider while fileData still
-                    // holds the old path, and only then point fileData at the new file.
-                    ファイル名の変更(変更前パス, 変更後タイトル);
+                    // holds the old path, and only then point fileData at the new file. A rename
+                    // that fails goes to the error alert below, and nothing else changes.
+                    if (!ファイル名の変更(変更前パス, 変更後タイトル)) throw new IllegalArgumentException(変更後タイトル);
                     データベースの変更(変更後パス);
                     // The renamed entry is left unselected.
                     fileData.selected = false;
@@ -160,36 +162,40 @@ public class AllRenameDialog extends Dialog implements View.OnClickListener {
     /**
      * On API 30 and above, and on internal storage, this uses File.renameTo. Below API 30 on an
      * external SD card it uses DocumentFile. If the target already exists, nothing is renamed.
+     * Returns false when the file was not renamed, unless the name is unchanged.
      */
-    public void ファイル名の変更(String 変更前パス, String 変更後タイトル) {
+    public boolean ファイル名の変更(String 変更前パス, String 変更後タイトル) {
         boolean 外部SDかどうか = Kansu_File.外部かどうかの判定(fileData.file.getAbsolutePath());
 
         if (Build.VERSION.SDK_INT >= 30)
         {
             File to = new File(fileData.getFile().getParent() + "/" + 変更後タイトル);
             if (to.exists() == false) {
-                fileData.getFile().renameTo(to);
+                return fileData.getFile().renameTo(to);
             } else {
                 // same name fiel exists!
+                return to.getAbsolutePath().equals(変更前パス);
             }
         } else {
             if (外部SDかどうか == true) {
                 DocumentFile f = Kansu_File.get_documentFile(allPicturesActivity, 変更前パス);
-                // If no DocumentFile can be obtained for the path, the rename is skipped.
-                if(f == null)return;
+                // If no DocumentFile can be obtained for the path, the rename is skipped and fails.
+                if(f == null)return false;
                 if(f == null) {
                 } else {
-                    f.renameTo(変更後タイトル);
+                    return f.renameTo(変更後タイトル);
                 }
             } else {
                 File to = new File(fileData.getFile().getParent() + "/" + 変更後タイトル);
                 if (to.exists() == false) {
-                    fileData.getFile().renameTo(to);
+                    return fileData.getFile().renameTo(to);
                 } else {
                     // same name fiel exists!
+                    return to.getAbsolutePath().equals(変更前パス);
                 }
             }
         }
+        return false;
     }
 
     /**

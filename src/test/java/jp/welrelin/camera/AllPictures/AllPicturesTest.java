@@ -1,7 +1,11 @@
 package jp.welrelin.camera.AllPictures;
 
+import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -11,6 +15,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -25,7 +30,9 @@ import jp.welrelin.camera.host.MediaStoreStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 // no card: the stand-in puts the app's folder under the device storage, where AllMoveDialog opens
 public class AllPicturesTest extends AppTest {
@@ -54,6 +61,20 @@ public class AllPicturesTest extends AppTest {
         assertEquals(Arrays.asList("撮影.jpg", "新しい.jpeg", "古い.jpg", "動画.mp4"), 題名(all.gridview_all));
     }
 
+    // A1 on a first start without the storage permission: the list waits for the user's answer
+    @Test
+    public void 許可の答えを待って一覧() throws Exception {
+        ファイル(new File(storage, "DCIM/Camera"), "a.jpg");
+        MainActivity main = 起動();
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AllPicturesActivity all = すべての写真(main);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        all.onRequestPermissionsResult(AllPicturesActivity.REQUEST_PERMISSION_STORAGE,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Arrays.asList("a.jpg"), 題名(all.listview_all));
+    }
+
     // A2: tapping an entry, after the confirmation, opens its folder on the main screen
     @Test
     public void タップで確認の後その写真のフォルダへ() throws Exception {
@@ -67,7 +88,8 @@ public class AllPicturesTest extends AppTest {
         assertEquals(写真, main.fileDataList.get(0).getFile());
     }
 
-    // A3: delete the selected entries
+    // A3: delete the selected entries; deleting every entry warns first; the warnings keep their
+    // wording
     @Test
     public void 選択したファイルを削除() throws Exception {
         File カメラ = new File(storage, "DCIM/Camera");
@@ -78,15 +100,26 @@ public class AllPicturesTest extends AppTest {
         長押し(all.listview_all, 0);
         行をタップ(all.listview_all, 2);
         all.Buttonファイルの削除.performClick();
-        はい();
+        assertEquals("The selected items will be deleted. They can't be restored again?", メッセージ());
+        AlertDialog 確認 = ShadowAlertDialog.getLatestAlertDialog();
+        確認.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        while (確認.isShowing()) shadowOf(Looper.getMainLooper()).runOneTask();
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof AllDeleteThread) t.join();
+        // the worker is done, its message not yet handled: the view and its adapter still agree
+        assertEquals(all.listview_all.getCount(), all.listview_all.getAdapter().getCount());
         待つ(() -> all.listview_all.getCount() == 1);
         assertFalse(a.exists());
         assertTrue(b.exists());
         assertFalse(c.exists());
         assertEquals(Arrays.asList("b.jpg"), 題名(all.listview_all));
+
+        長押し(all.listview_all, 0);
+        all.Buttonファイルの削除.performClick();
+        assertEquals("The all photos in this device will be deleted. They can't be restored again?", メッセージ());
     }
 
-    // A3: rename on disk and in the list; an empty name is refused
+    // A3: rename on disk and in the list; an empty name is refused, and so is a name too long for
+    // the file system
     @Test
     public void 名前の変更_空の名前は断る() throws Exception {
         File 写真 = ファイル(new File(storage, "DCIM/Camera"), "IMG_1.jpg");
@@ -103,6 +136,13 @@ public class AllPicturesTest extends AppTest {
         assertTrue(写真.exists());
         はい();
 
+        入力.setText("海辺の夕日".repeat(20));
+        名前.findViewById(R.id.file_rename_dialog_button_ok).performClick();
+        assertEquals("名前がが正しくありません。", メッセージ());
+        assertTrue(名前.isShowing());
+        assertEquals(Arrays.asList("IMG_1.jpg"), 題名(all.listview_all));
+        はい();
+
         入力.setText("夕日");
         名前.findViewById(R.id.file_rename_dialog_button_ok).performClick();
         assertFalse(写真.exists());
@@ -110,22 +150,29 @@ public class AllPicturesTest extends AppTest {
         assertEquals(Arrays.asList("夕日.jpg"), 題名(all.listview_all));
     }
 
-    // A3: move into a folder made in the move dialog
+    // A3: move into a folder made in the move dialog, which lists many folders of the same times
+    // and, with no card, no SD button; a name already there keeps that entry where it is
     @Test
     public void 作ったフォルダへ移動() throws Exception {
         File カメラ = new File(storage, "DCIM/Camera");
         File a = 日付(ファイル(カメラ, "a.jpg"), 2);
         File b = 日付(ファイル(カメラ, "b.jpg"), 1);
+        File c = 日付(ファイル(カメラ, "c.jpg"), 0);
+        Random r = new Random(14);
+        for (int i = 0; i < 100; i++) { File d = new File(storage, "旅行" + i); d.mkdir(); 日付(d, r.nextInt(3)); }
         AllPicturesActivity all = すべての写真(起動());
         長押し(all.listview_all, 0);
+        行をタップ(all.listview_all, 2);
         all.Button移動.performClick();
         Dialog 移動 = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, 移動.findViewById(R.id.file_move_dialog_button_外部ストレージ).getVisibility());
         移動.findViewById(R.id.file_move_dialog_button_add).performClick();
         Dialog 追加 = ShadowDialog.getLatestDialog();
         ((EditText) 追加.findViewById(R.id.folder_add_dialog_edit_name)).setText("アルバム");
         追加.findViewById(R.id.folder_add_dialog_button_ok).performClick();
         File アルバム = new File(storage, "アルバム");
         assertTrue(アルバム.isDirectory());
+        ファイル(アルバム, "c.jpg");
 
         ListView フォルダ = 移動.findViewById(R.id.file_move_dialog_list_view_directory);
         待つ(() -> true);
@@ -135,7 +182,8 @@ public class AllPicturesTest extends AppTest {
         assertFalse(a.exists());
         assertTrue(new File(アルバム, "a.jpg").exists());
         assertTrue(b.exists());
-        assertEquals(Arrays.asList("b.jpg"), 題名(all.listview_all));
+        assertTrue(c.exists());
+        assertEquals(Arrays.asList("b.jpg", "c.jpg"), 題名(all.listview_all));
     }
 
     private AllPicturesActivity すべての写真(MainActivity main) {
@@ -144,6 +192,10 @@ public class AllPicturesTest extends AppTest {
         AllPicturesActivity all = 開く(main, AllPicturesActivity.class);
         待つ(() -> true);
         return all;
+    }
+
+    private static String メッセージ() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     private void はい() {
