@@ -331,11 +331,8 @@ public class ListGridActivity extends Activity implements View.OnClickListener {
             Arrays.sort(files, new Comparator<File>() {
                 @Override
                 public int compare(File f1, File f2) {
-                    if (f1.lastModified() > f2.lastModified()) {
-                        return -1;
-                    } else {
-                        return 1;
-                    }
+                    // 新しい順。同じ時刻なら 0 を返す
+                    return Long.compare(f2.lastModified(), f1.lastModified());
                 }
             });
             if (files == null) return;
@@ -451,6 +448,7 @@ public class ListGridActivity extends Activity implements View.OnClickListener {
 
         //** 右側のアイコン
         File[] directoryList = file.listFiles();
+        if (directoryList == null) directoryList = new File[0];
         int isDirectory = 0;
         for (File directory : directoryList) {
             if (directory.isDirectory()) {
@@ -492,6 +490,7 @@ public class ListGridActivity extends Activity implements View.OnClickListener {
         // Only jpg, jpeg, mp4 and 3gp names pass, in any letter case, through the filter set in
         // 写真の表示_ファイルフィルター作成.
         File[] files = file.listFiles(filter);
+        if (files == null) files = new File[0];
         /** ファイルがあるかチェック --------------------------*/
         int isFile = 0;
         for (File fff : files) {
@@ -925,15 +924,15 @@ public class ListGridActivity extends Activity implements View.OnClickListener {
     public void onButtonファイル名の変更() {
 
         // 対象のひとつをさがす
-        int n = 0;
-        // Takes the first selected entry. If none is selected, n stays 0.
+        int n = -1;
+        // Takes the first selected entry. If none is selected, n stays -1 and no dialog opens.
         for (int i = 0; i < fileDataList.size(); i++) {
             if (fileDataList.get(i).selected) {
                 n = i;
                 break;
             }
         }
-        if (fileDataList.get(n) != null) {
+        if (n > -1) {
 
             ListGridFileRenameDialog dlg = new ListGridFileRenameDialog(ListGridActivity.this, fileDataList.get(n));
 

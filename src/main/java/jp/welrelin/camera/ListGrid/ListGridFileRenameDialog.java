@@ -150,8 +150,9 @@ public class ListGridFileRenameDialog extends Dialog implements android.view.Vie
                     // From Android 11 (R) a plain File rename is used for every storage. Below
                     // that, SD-card paths go through the DocumentFile tree granted in
                     // Hensu.sd_card_uri.
+                    boolean 変更できた = false;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                        fileData.getFile().renameTo(new File(toPath));
+                        変更できた = fileData.getFile().renameTo(new File(toPath));
                     } else {
                         if (sd_cardかどうか) {
                             if (Hensu.sd_card_uri != null) {
@@ -161,13 +162,15 @@ public class ListGridFileRenameDialog extends Dialog implements android.view.Vie
                                 if (file != null) {
                                     // DocumentFile.renameTo takes a display name, not a path, so
                                     // the full new name including the extension is passed.
-                                    file.renameTo(変更後の名前);
+                                    変更できた = file.renameTo(変更後の名前);
                                 }
                             }
                         } else {
-                            fileData.getFile().renameTo(new File(toPath));
+                            変更できた = fileData.getFile().renameTo(new File(toPath));
                         }
                     }
+                    // 変更できなかったときは、下のエラー表示へ（登録も一覧も変えない）
+                    if (変更できた == false) throw new IllegalArgumentException();
 
                     if (ファイルかどうか) {
                         // fileData still holds the old File here, so this must run before setFile

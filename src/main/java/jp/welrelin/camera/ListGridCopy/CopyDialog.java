@@ -406,7 +406,7 @@ public class CopyDialog extends Dialog implements View.OnClickListener{
                 @Override
                 public int compare(File o1, File o2) {
                     // Newest first by modification time.
-                    return o1.lastModified()>o2.lastModified()?-1:1;//新しい順
+                    return Long.compare(o2.lastModified(), o1.lastModified());//新しい順
                 }
             });
         }

@@ -101,7 +101,7 @@ public class CopyFolderAddDialog extends Dialog implements View.OnClickListener 
             }else{
                 try {
                     // 外部ストレージかどうか
-                    boolean 外部ストレージ = Kansu_File.外部かどうかの判定(Hensu.現在のディレクトリ);
+                    boolean 外部ストレージ = Kansu_File.外部かどうかの判定(現在のディレクトリ);
 
                     // Android 11以上
                     if(Build.VERSION.SDK_INT >= 30) {
@@ -122,7 +122,7 @@ public class CopyFolderAddDialog extends Dialog implements View.OnClickListener 
                         }
 
                     }else if(Hensu.sd_card_uri != null && 外部ストレージ == true && Build.VERSION.SDK_INT >= 23) {
-                        DocumentFile documentFile = Kansu_File.get_documentFile(listGridActivity, Hensu.現在のディレクトリ);
+                        DocumentFile documentFile = Kansu_File.get_documentFile(listGridActivity, 現在のディレクトリ);
                         DocumentFile newFile = documentFile.findFile(新規フォルダ名);
                         if (newFile == null){
                             documentFile.createDirectory(新規フォルダ名);

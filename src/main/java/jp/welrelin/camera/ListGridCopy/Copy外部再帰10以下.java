@@ -137,11 +137,11 @@ public class Copy外部再帰10以下 extends Thread{
             //選択されたファイルとフォルダをコピー_再帰
             for (FileData f : this.listGridActivity.fileDataList) {
                 //選択確認
-                if (f.getFile().getAbsolutePath().equals(Hensu.現在のディレクトリ)) {
-                    //コピー元とコピー先のディレクトリが同じなら作業しない
+                if ((Hensu.現在のディレクトリ + "/").startsWith(f.getFile().getAbsolutePath() + "/")) {
+                    //コピー先がコピー元のディレクトリそのもの、またはその中なら作業しない
                 } else {
-                    // An item whose path equals the destination is skipped, so the current folder
-                    // is never copied into itself.
+                    // An item that is the destination or holds it is skipped, so a folder is never
+                    // copied into itself or into one of its own subfolders.
                     if (f.selected) {
                         //元ファイルにコピー先ディレクトリを渡す
                         Copy_Folder_再帰(
@@ -203,7 +203,10 @@ public class Copy外部再帰10以下 extends Thread{
 
                     //ディレクトリ内の各項目についてCopy_Folder_再帰()を再帰的に呼び出す
                     //ファイルのとき、コピーを行う
-                    for (File f : myFolder.listFiles()) {
+                    File[] 一覧 = myFolder.listFiles();
+                    // 読めないフォルダは空として扱う
+                    if (一覧 == null) 一覧 = new File[0];
+                    for (File f : 一覧) {
                         Copy_Folder_再帰(f, descFolder);
                     }
                     destDir = descFolder;

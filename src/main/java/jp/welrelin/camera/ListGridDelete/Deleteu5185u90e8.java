@@ -43,8 +43,8 @@ public class Deleteu5185u90e8 extends Thread {
         //	プログレスダイアログ・セッティング
         //--------------------------------------------------------------
         progressDialog = new ProgressDialog(listGridActivity);
-        // Cancel only raises the static flag_中止 and closes the dialog. The worker thread is not
-        // stopped here.
+        // Cancel raises the static flag_中止 and closes the dialog. The worker then deletes
+        // nothing more.
         progressDialog.setButton(Dialog.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -83,15 +83,17 @@ public class Deleteu5185u90e8 extends Thread {
     }
 
     private void 削除_内部() {
+        boolean flag_失敗 = false;
         // 選択されている項目（selected == true）を削除する。
         for(FileData fileData : listGridActivity.fileDataList){
             if (fileData.selected) {
                 try {
                     // An exception ends only this item; the loop goes on with the next selected
-                    // entry.
+                    // entry, and the failure is reported at the end.
                     ファイルの削除_再帰(fileData.getFile());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    flag_失敗 = true;
                 }
             }
         }
@@ -109,6 +111,8 @@ public class Deleteu5185u90e8 extends Thread {
         Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         listGridActivity.getContentResolver().notifyChange(contentUri, null);
         handler.sendEmptyMessage(1);
+        // 削除できなかった項目があれば知らせる
+        if (flag_失敗) handler.sendEmptyMessage(0);
     }
 
     private void ファイルの削除_再帰(File file)throws Exception{
@@ -117,16 +121,17 @@ public class Deleteu5185u90e8 extends Thread {
 
         if (file.isDirectory()) {
             // listFiles returns null on an I/O error. The loop then throws, and the catch in 削除_内部
-            // moves on to the next item.
+            // notes the failure and moves on to the next item.
             File[] files = file.listFiles();
 
             for (File child_file : files) {
                 ファイルの削除_再帰(child_file);
             }
         }
-        // Children are removed first, because delete() on a non-empty directory fails. Its result
-        // is not checked.
-        file.delete();
+        // Children are removed first, because delete() on a non-empty directory fails. After a
+        // Cancel nothing more is deleted; a failed delete throws and keeps the media entry.
+        if (flag_中止) return;
+        if (file.delete() == false) throw new Exception("削除できません: " + file);
         MoveCommon.Providerから削除(listGridActivity, file.getAbsolutePath());
 
         // Each entry is counted after its contents, so the directory itself is included. Example:

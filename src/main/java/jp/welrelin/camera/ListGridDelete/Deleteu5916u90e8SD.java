@@ -49,14 +49,17 @@ public class Deleteu5916u90e8SD extends Thread {
     private void 削除_外部SD() {
 		// Without an SD card tree URI nothing is deleted, and message 0 reports the failure.
 		if(Hensu.sd_card_uri != null){
+			boolean flag_失敗 = false;
 			// 選択されている項目（selected == true）を削除する。
 			for(FileData fileData : listGridActivity.fileDataList){
 				if (fileData.selected ) {
-					// The path is resolved to a DocumentFile. A null result is skipped without
-					// notice, and the delete result is not checked.
+					// The path is resolved to a DocumentFile. An entry that cannot be resolved or
+					// deleted is unselected, so it stays in the database and the list, and the
+					// failure is reported at the end.
 					DocumentFile file = Kansu_File.get_documentFile(listGridActivity,fileData.getFile().getAbsolutePath());
-					if(file != null) {
-						file.delete();
+					if(file == null || file.delete() == false) {
+						fileData.selected = false;
+						flag_失敗 = true;
 					}
 				}
 			}
@@ -78,6 +81,8 @@ public class Deleteu5916u90e8SD extends Thread {
 			Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 			listGridActivity.getContentResolver().notifyChange(contentUri, null);
 			handler.sendEmptyMessage(1);
+			// 削除できなかった項目があれば知らせる
+			if (flag_失敗) handler.sendEmptyMessage(0);
 		}
 		else{
 			Log.d("ファイルの削除","handler.sendEmptyMessage(0)");

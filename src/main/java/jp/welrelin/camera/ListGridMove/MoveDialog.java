@@ -340,7 +340,7 @@ public class MoveDialog extends Dialog implements View.OnClickListener{
             Arrays.sort(file_array, new Comparator<File>() {
                 @Override
                 public int compare(File f1, File f2) {
-                    return (f1.lastModified() <= f2.lastModified()) ? 1 : -1;
+                    return Long.compare(f2.lastModified(), f1.lastModified());
                 }
             });
         }

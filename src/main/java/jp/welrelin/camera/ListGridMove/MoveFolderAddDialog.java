@@ -44,9 +44,8 @@ public class MoveFolderAddDialog extends Dialog implements View.OnClickListener{
         listGridActivity = activity;
         moveDialog = 親ダイアログ;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // The new folder's path is built from this captured value. The external check and the
-        // DocumentFile lookup below read Hensu.現在のディレクトリ instead. MoveDialog passes that same
-        // value, so the two agree as long as the parent does not navigate.
+        // The new folder's path, the external check and the DocumentFile lookup below all use
+        // this captured value.
         現在のディレクトリ  = nowDirectory;
         setContentView(R.layout.folder_add_dialog);
 
@@ -81,7 +80,7 @@ public class MoveFolderAddDialog extends Dialog implements View.OnClickListener{
             }
             else{
                 try{
-                    boolean 外部かどうかの判定 = Kansu_File.外部かどうかの判定(Hensu.現在のディレクトリ);
+                    boolean 外部かどうかの判定 = Kansu_File.外部かどうかの判定(現在のディレクトリ);
                     // From Android 11 the folder is always made through the File API, whatever the
                     // storage.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -104,7 +103,7 @@ public class MoveFolderAddDialog extends Dialog implements View.OnClickListener{
                         // Below Android 11, on an SD card with a granted sd_card_uri, the folder
                         // is made through the DocumentFile tree instead of the File API.
                         if (Hensu.sd_card_uri != null && 外部かどうかの判定 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            DocumentFile documentFile = Kansu_File.get_documentFile(listGridActivity, Hensu.現在のディレクトリ);
+                            DocumentFile documentFile = Kansu_File.get_documentFile(listGridActivity, 現在のディレクトリ);
                             if (documentFile.findFile(str名前) == null) {
                                 documentFile.createDirectory(str名前);
 

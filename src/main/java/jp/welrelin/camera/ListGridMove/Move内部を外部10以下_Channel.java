@@ -190,22 +190,24 @@ public class Move内部を外部10以下_Channel extends Thread {
 
             flag_削除 = true;
             for (FileData data : listGridActivity.fileDataList) {
-                // An item whose path is the destination folder itself is skipped, so it is not
-                // copied into itself.
-                if (!data.getFile().getAbsolutePath().equals(Hensu.現在のディレクトリ)
+                // An item that is the destination folder or holds it is skipped, so it is not
+                // copied into itself or into one of its own subfolders.
+                if (!(Hensu.現在のディレクトリ + "/").startsWith(data.getFile().getAbsolutePath() + "/")
                         && data.selected) {
                     File dstFolder = new File(Hensu.現在のディレクトリ);
 
-                    //フォルダの場合・・・再帰でフォルダの中を調べる
-                    flag_削除 = Copy_Folder_再帰(data.getFile(), dstFolder);
+                    //フォルダの場合・・・再帰でフォルダの中を調べる（ひとつでもコピーできなければ削除しない）
+                    if (Copy_Folder_再帰(data.getFile(), dstFolder) == false) flag_削除 = false;
                 }
             }
             // フォルダ内にコピーしてはいけないファイル・フォルダが含まれる場合は削除を行わない
             if (flag_削除 == true) {
                 // Sources are deleted only after all copying and only while flag_削除 is true. A
-                // failed delete is logged, and the remaining items are still tried.
+                // failed delete is logged, and the remaining items are still tried. Items skipped
+                // above (the destination or a folder holding it) are kept.
                 for (FileData data : listGridActivity.fileDataList) {
-                    if (data.selected) {
+                    if (data.selected
+                            && !(Hensu.現在のディレクトリ + "/").startsWith(data.getFile().getAbsolutePath() + "/")) {
                         try {
                             MoveCommon.ファイルの削除_再帰(data.getFile());
                         } catch (Exception e) {
@@ -229,8 +231,8 @@ public class Move内部を外部10以下_Channel extends Thread {
     //フォルダの場合・・・フォルダの中を調べる・・・戻り値：true・・・すべての項目を移動のチェックをクリア済み
     private Boolean Copy_Folder_再帰(File srcFile, File dstFolder) {
         // Copies srcFile into dstFolder and recurses into folders. Returns false if srcFile is
-        // missing or the run was cancelled, otherwise true. The results from children are not
-        // combined into it.
+        // missing, the run was cancelled, a folder cannot be listed or a copy failed, here or in
+        // any child; otherwise true.
         Boolean flag_すべての項目を移動のチェックをクリア済み = false;
 
         if (srcFile.exists() == false) {
@@ -257,16 +259,18 @@ public class Move内部を外部10以下_Channel extends Thread {
             tmpdstFolder = new File(dstFolder.getPath() + "/" + srcFile.getName());
 
             File[] children = srcFile.listFiles();
+            if (children == null) return false;
             //再帰
             for (File file : children) {
-                Copy_Folder_再帰(file, tmpdstFolder);
+                // 子がコピーできなければ（中止を含む）、移動元を削除させない
+                if (Copy_Folder_再帰(file, tmpdstFolder) == false) return false;
             }
             dstFolder = tmpdstFolder;
         }
 
         //ファイルの場合・・・ファイルをコピー
         if (srcFile.isFile()) {
-            MoveCommon.Copy_Channel_DocumentFile(listGridActivity, srcFile, dstFolder);
+            if (MoveCommon.Copy_Channel_DocumentFile(listGridActivity, srcFile, dstFolder) == false) return false;
             // Only files are counted, to match the progress maximum taken from fileSize.ファイル数. The
             // count goes out as message 10 so the dialog is updated on the handler's thread.
             処理数++;

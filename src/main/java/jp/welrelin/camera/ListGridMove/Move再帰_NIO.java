@@ -190,23 +190,24 @@ public class Move再帰_NIO extends Thread {
 
             flag_削除 = true;
             for (FileData data : listGridActivity.fileDataList) {
-                // An item whose path is the destination folder itself is skipped, so it is not
-                // moved into itself.
-                if (!data.getFile().getAbsolutePath().equals(Hensu.現在のディレクトリ)
+                // An item that is the destination folder or holds it is skipped, so it is not
+                // moved into itself or into one of its own subfolders.
+                if (!(Hensu.現在のディレクトリ + "/").startsWith(data.getFile().getAbsolutePath() + "/")
                         && data.selected) {
                     File dstFolder = new File(Hensu.現在のディレクトリ);
 
-                    //フォルダの場合・・・再帰でフォルダの中を調べる
-                    flag_削除 = Copy_Folder_再帰(data.getFile(), dstFolder);
+                    //フォルダの場合・・・再帰でフォルダの中を調べる（ひとつでも移動できなければ削除しない）
+                    if (Copy_Folder_再帰(data.getFile(), dstFolder) == false) flag_削除 = false;
                 }
             }
             // フォルダ内にコピーしてはいけないファイル・フォルダが含まれる場合は削除を行わない
             if (flag_削除 == true) {
                 // Deletion runs only after every file has gone through Move_NIO, and only while
                 // flag_削除 is true. A failed delete is logged, and the remaining items are still
-                // tried.
+                // tried. Items skipped above (the destination or a folder holding it) are kept.
                 for (FileData data : listGridActivity.fileDataList) {
-                    if (data.selected) {
+                    if (data.selected
+                            && !(Hensu.現在のディレクトリ + "/").startsWith(data.getFile().getAbsolutePath() + "/")) {
                         try {
                             MoveCommon.ファイルの削除_再帰(data.getFile());
                         } catch (Exception e) {
@@ -230,8 +231,8 @@ public class Move再帰_NIO extends Thread {
     //フォルダの場合・・・フォルダの中を調べる・・・戻り値：true・・・すべての項目を移動のチェックをクリア済み
     private Boolean Copy_Folder_再帰(File srcFile, File dstFolder) {
         // Moves srcFile into dstFolder and recurses into folders. Returns false if srcFile is
-        // missing or the run was cancelled, otherwise true. The results from children are not
-        // combined into it.
+        // missing, the run was cancelled, a folder cannot be listed or a move failed, here or in
+        // any child; otherwise true.
         Boolean flag_すべての項目を移動のチェックをクリア済み = false;
 
         if (srcFile.exists() == false) {
@@ -256,16 +257,18 @@ public class Move再帰_NIO extends Thread {
             }
 
             File[] children = srcFile.listFiles();
+            if (children == null) return false;
             //再帰
             for (File file : children) {
-                Copy_Folder_再帰(file, tmpdstFolder);
+                // 子が移動できなければ（中止を含む）、移動元を削除させない
+                if (Copy_Folder_再帰(file, tmpdstFolder) == false) return false;
             }
             dstFolder = tmpdstFolder;
         }
 
         //ファイルの場合・・・ファイルを移動
         if (srcFile.isFile()) {
-            MoveCommon.Move_NIO(listGridActivity, srcFile, dstFolder);
+            if (MoveCommon.Move_NIO(listGridActivity, srcFile, dstFolder) == false) return false;
             // Only files are counted, to match the progress maximum taken from fileSize.ファイル数. The
             // count goes out as message 10 so the dialog is updated on the handler's thread.
             処理数++;

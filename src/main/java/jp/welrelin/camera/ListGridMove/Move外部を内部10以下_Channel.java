@@ -229,8 +229,8 @@ public class Move外部を内部10以下_Channel extends Thread {
 
             for (FileData fd : listGridActivity.fileDataList
             ) {
-                //移動先と移動元が同じ場合は処理しない
-                if (fd.getFile().getAbsolutePath().equals(Hensu.現在のディレクトリ)) {
+                //移動先が移動元そのもの、またはその中の場合は処理しない
+                if ((Hensu.現在のディレクトリ + "/").startsWith(fd.getFile().getAbsolutePath() + "/")) {
                     continue;
                 } else if (fd.selected == false) {
                     continue;
@@ -243,8 +243,8 @@ public class Move外部を内部10以下_Channel extends Thread {
                 //移動先
                 File file2 = new File(Hensu.現在のディレクトリ);
 
-                //二階層目以降も再帰的にコピー
-                flag = Move_Folder_再帰(file1,file2);
+                //二階層目以降も再帰的にコピー（ひとつでもコピーできなければ削除しない）
+                if (!Move_Folder_再帰(file1,file2)) flag = false;
 
             }
 
@@ -257,8 +257,8 @@ public class Move外部を内部10以下_Channel extends Thread {
                     //移動元を削除 再帰
                     for (FileData fd : listGridActivity.fileDataList
                     ) {
-                        //移動先と移動元が同じ場合は処理しない
-                        if (fd.getFile().getAbsolutePath().equals(Hensu.現在のディレクトリ)) {
+                        //移動先が移動元そのもの、またはその中の場合は処理しない
+                        if ((Hensu.現在のディレクトリ + "/").startsWith(fd.getFile().getAbsolutePath() + "/")) {
                             continue;
                         } else if (fd.selected == false) {
                             continue;
@@ -282,8 +282,9 @@ public class Move外部を内部10以下_Channel extends Thread {
                     for (FileData fd : listGridActivity.fileDataList
                     ) {
 
-                        //選択された場合は削除する
-                        if (fd.selected) {
+                        //選択された場合は削除する（移動先が移動元そのもの、またはその中の場合は処理しない）
+                        if (fd.selected
+                                && !(Hensu.現在のディレクトリ + "/").startsWith(fd.getFile().getAbsolutePath() + "/")) {
 
                             //選択されたファイル
                             String selectfilepath = fd.getFile().getAbsolutePath();
@@ -317,8 +318,8 @@ public class Move外部を内部10以下_Channel extends Thread {
 
     //コピー
     private Boolean Move_Folder_再帰(File file1 ,File file2){
-        // Returns false only when the source is missing or Cancel was already pressed. The results
-        // for children are ignored at the recursive call.
+        // Returns false when the source is missing, Cancel was pressed, a folder cannot be listed
+        // or a copy failed, here or in any child.
         Boolean retval=false;
 
         if (!file1.exists()){
@@ -341,11 +342,13 @@ public class Move外部を内部10以下_Channel extends Thread {
 
             // コピー元のファイル一覧を取得
             File[] files = file1.listFiles();
+            if (files == null) return retval;
 
             // ファイル一覧の数だけ回す
             for (File file : files) {
 
-                Move_Folder_再帰(file,newFolder);
+                // 子がコピーできなければ、移動元を削除させない
+                if (!Move_Folder_再帰(file,newFolder)) return retval;
 
             }
 
@@ -356,7 +359,7 @@ public class Move外部を内部10以下_Channel extends Thread {
         // file path.
         if (file1.isFile()) {//ファイルの時
 
-            MoveCommon.Copy_Channel(listGridActivity,file1,file2);
+            if (!MoveCommon.Copy_Channel(listGridActivity,file1,file2)) return retval;
 
             //処理数
             処理数++;

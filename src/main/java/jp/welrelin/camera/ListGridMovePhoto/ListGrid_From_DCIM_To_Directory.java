@@ -79,8 +79,8 @@ public class ListGrid_From_DCIM_To_Directory {
                         if (!fromExternal && !toExternal)          ListGrid_MovePhoto_Kansu.NIO_Move(source_file, dir);
                         else if (fromExternal && toExternal)       ListGrid_MovePhoto_Kansu.外部を外部(listGridActivity, source_file, dir);
                         else if (!fromExternal && toExternal)   {
-                            ListGrid_MovePhoto_Kansu.内部を外部(listGridActivity, source_file, dir);
-                            source_file.delete();
+                            // The internal source is deleted only when the copy returned true.
+                            if (ListGrid_MovePhoto_Kansu.内部を外部(listGridActivity, source_file, dir)) source_file.delete();
                         }
                         else if (fromExternal && !toExternal)       {
                             // The external source is deleted through its DocumentFile only when
@@ -89,10 +89,12 @@ public class ListGrid_From_DCIM_To_Directory {
                         }
                     }
 
-                    // Runs for every matched file whichever branch handled it, updating the media
-                    // index for the old path and the destination directory.
-                    MoveCommon.Providerから削除(listGridActivity, source_file.getAbsolutePath());
-                    MoveCommon.Providerに登録(listGridActivity, dir.getAbsolutePath());
+                    // Runs for every matched file that left its old path, whichever branch moved
+                    // it, updating the media index for the old path and the destination directory.
+                    if (source_file.exists() == false) {
+                        MoveCommon.Providerから削除(listGridActivity, source_file.getAbsolutePath());
+                        MoveCommon.Providerに登録(listGridActivity, dir.getAbsolutePath());
+                    }
 
 
                     Uri uri_contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;

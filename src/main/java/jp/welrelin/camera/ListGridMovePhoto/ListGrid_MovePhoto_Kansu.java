@@ -180,6 +180,7 @@ public class ListGrid_MovePhoto_Kansu {
         boolean return_value = true;
         FileChannel inChannel = null;
         FileChannel outChannel = null;
+        ParcelFileDescriptor pfd = null;
 
         try {
 
@@ -187,12 +188,16 @@ public class ListGrid_MovePhoto_Kansu {
             DocumentFile documentFile_to;
 
             documentFile_from = Kansu_File.get_documentFile(listGridActivity, destination_dir.getAbsolutePath());
+            // 書き込み先のフォルダが得られない（許可がない）ときは失敗
+            if (documentFile_from == null) return false;
             // The MIME type is taken from the source path and the document keeps the source file
             // name.
             documentFile_to = documentFile_from.createFile(MoveCommon.getMIME(source_file.getAbsolutePath()), source_file.getName());
+            // 書き込み先の作成に失敗したときも失敗
+            if (documentFile_to == null) return false;
             inChannel = new FileInputStream(source_file).getChannel();
 
-            ParcelFileDescriptor pfd = listGridActivity.getContentResolver().openFileDescriptor(documentFile_to.getUri(), "w");
+            pfd = listGridActivity.getContentResolver().openFileDescriptor(documentFile_to.getUri(), "w");
 
             // 外部SDカードにコピーする
             FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
@@ -200,7 +205,7 @@ public class ListGrid_MovePhoto_Kansu {
             inChannel.transferTo(0, inChannel.size(), outChannel);
 
             // These are closed here and again in the finally block; closing an already closed
-            // channel has no effect.
+            // channel or descriptor has no effect.
             inChannel.close();
             fos.close();
             pfd.close();
@@ -211,6 +216,7 @@ public class ListGrid_MovePhoto_Kansu {
             try {
                 if (inChannel != null) inChannel.close();
                 if (outChannel != null) outChannel.close();
+                if (pfd != null) pfd.close();
                 //タイムスタンプ（ファイル更新時間）を合わせる
                 destination_file.setLastModified(source_file.lastModified());
             }catch (IOException e) {

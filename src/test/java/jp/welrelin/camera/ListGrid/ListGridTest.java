@@ -1,9 +1,11 @@
 package jp.welrelin.camera.ListGrid;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -175,6 +177,19 @@ public class ListGridTest extends AppTest {
         assertEquals("Trip", main.fileDataList.get(2).getFile().getName());
     }
 
+    // L1, L3: a folder with many entries of the same times is listed in the grid and in the copy and move dialogs
+    @Test
+    public void 同じ時刻のファイル() throws Exception {
+        for (int i = 0; i < 90; i++) 作る(pics(), "p" + i + ".jpg", 10 + i % 3);
+        ListGridActivity lg = Picturesから開く();
+        assertEquals(95, 画面(lg).size());
+        選ぶ(lg, "a.jpg");
+        押す(lg.Buttonファイルのコピー);
+        assertEquals(1, ((CopyDialog) ShadowDialog.getLatestDialog()).ListViewディレクトリ.getCount());
+        押す(lg.Buttonファイルの移動);
+        assertEquals(1, ((MoveDialog) ShadowDialog.getLatestDialog()).ListViewディレクトリ.getCount());
+    }
+
     // L2: a jpg opens the photo viewer on it, an mp4 the video player
     @Test
     public void 写真と動画を開く() throws Exception {
@@ -201,10 +216,31 @@ public class ListGridTest extends AppTest {
         assertEquals(Arrays.asList("b.mp4"), Arrays.asList(pics().list()));
     }
 
+    // L3: Cancel during a delete deletes nothing more
+    @Test
+    public void 削除の中止() throws Exception {
+        new File(pics(), "Many").mkdirs();
+        ListGridActivity lg = Picturesから開く();
+        for (int i = 0; i < 20000; i++) new File(pics(), "Many/n" + i + ".txt").createNewFile();
+        選ぶ(lg, "Many");
+        押す(lg.Buttonファイルの削除);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        待つ(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; progress.getProgress() == 0 && i < 10_000_000; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        progress.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        待つ(() -> lg.Buttonファイルの削除.getVisibility() == View.GONE);
+        assertTrue(new File(pics(), "Many").exists());
+    }
+
     // L3: rename keeps the extension; an empty name is refused
     @Test
     public void 名前の変更() throws Exception {
         ListGridActivity lg = Picturesから開く();
+        選ぶ(lg, "b.mp4", "b.mp4");
+        押す(lg.Buttonファイル名の変更);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        押す(lg.Buttonファイルの操作の終了);
         選ぶ(lg, "a.jpg");
         押す(lg.Buttonファイル名の変更);
         ListGridFileRenameDialog dlg = (ListGridFileRenameDialog) ShadowDialog.getLatestDialog();
@@ -213,6 +249,10 @@ public class ListGridTest extends AppTest {
         押す(dlg.findViewById(R.id.file_rename_dialog_button_ok));
         assertEquals("空白です。入力してください。", 警告());
         assertTrue(new File(pics(), "a.jpg").exists());
+        dlg.edit名前.setText("2024/sea");
+        押す(dlg.findViewById(R.id.file_rename_dialog_button_ok));
+        assertEquals("名前がが正しくありません。", 警告());
+        assertTrue(dlg.isShowing() && new File(pics(), "a.jpg").exists());
 
         dlg.edit名前.setText("sea");
         押す(dlg.findViewById(R.id.file_rename_dialog_button_ok));
@@ -246,6 +286,21 @@ public class ListGridTest extends AppTest {
         待つ(() -> copied.exists() && 画面(lg).contains("a.jpg"));
         assertTrue(new File(pics(), "a.jpg").exists());
         assertEquals(copied.getParent(), Hensu.現在のディレクトリ);
+    }
+
+    // L3: a folder is not copied into its own subfolder
+    @Test
+    public void 自分の中へはコピーしない() throws Exception {
+        ListGridActivity lg = Picturesから開く();
+        選ぶ(lg, "Trip");
+        押す(lg.Buttonファイルのコピー);
+        CopyDialog dlg = (CopyDialog) ShadowDialog.getLatestDialog();
+        dlg.ListViewディレクトリ.performItemClick(null, 0, 0);
+        dlg.ListViewディレクトリ.performItemClick(null, 0, 0);
+        assertEquals(new File(pics(), "Trip/Deep").getAbsolutePath(), Hensu.現在のディレクトリ);
+        押す(dlg.findViewById(R.id.file_copy_dialog_button_ok));
+        待つ(() -> lg.Buttonファイルのコピー.getVisibility() == View.GONE);
+        assertEquals(0, new File(pics(), "Trip/Deep").list().length);
     }
 
     // L3: move the selected file into a folder chosen in the move dialog
