@@ -696,8 +696,14 @@ public class AllMoveDialog extends Dialog implements View.OnClickListener{
 
             inChannel = new FileInputStream(移動元).getChannel();
             outChannel = new FileOutputStream(移動先).getChannel();
-            inChannel.transferTo(0, inChannel.size(), outChannel);
+            // A single transferTo call may move fewer bytes than asked (at most 2 GB), so this loops.
+            long size = inChannel.size();
+            long pos = 0;
+            while (pos < size) {
+                pos += inChannel.transferTo(pos, size - pos, outChannel);
+            }
         } catch (IOException e) {
+            移動先.delete(); // 途中までのファイルは残さない
             return false;
         } finally {
             try {
@@ -728,7 +734,7 @@ public class AllMoveDialog extends Dialog implements View.OnClickListener{
             String 移動先のパス = 移動先.getParent();
             DocumentFile documentFile_移動先の親のフォルダ = Kansu_File.get_documentFile(context, 移動先のパス);
 
-            String mimeType = CopyCommon.getMIME(移動元.getAbsolutePath());
+            String mimeType = CopyCommon.getMIME(移動元);
             DocumentFile documentFile_移動先のファイル = documentFile_移動先の親のフォルダ.createFile(mimeType, 移動元.getName());
 
             inChannel = new FileInputStream(移動元).getChannel();
@@ -738,7 +744,12 @@ public class AllMoveDialog extends Dialog implements View.OnClickListener{
             FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
             outChannel = fileOutputStream.getChannel();
 
-            inChannel.transferTo(0, inChannel.size(), outChannel);
+            // A single transferTo call may move fewer bytes than asked (at most 2 GB), so this loops.
+            long size = inChannel.size();
+            long pos = 0;
+            while (pos < size) {
+                pos += inChannel.transferTo(pos, size - pos, outChannel);
+            }
 
             // Closed here and again in finally. Closing a FileChannel that is already closed has
             // no effect.

@@ -216,7 +216,9 @@ public class CopyCommon {
 
             //DocumentFileが必要
             DocumentFile documentFile = Kansu_File.get_documentFile(context, folder_new.getAbsolutePath());
-            DocumentFile destDocumentFile = documentFile.createFile(getMIME(file_old), file_old.getName());
+            DocumentFile destDocumentFile = documentFile == null ? null : documentFile.createFile(getMIME(file_old), file_old.getName());
+            // The folder's document may not resolve, and createFile may fail; either is a failed copy.
+            if (destDocumentFile == null) return false; // 失敗
 
             in = new FileInputStream(file_old).getChannel();
             ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(destDocumentFile.getUri(), "w");

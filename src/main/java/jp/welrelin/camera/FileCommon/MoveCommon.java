@@ -39,7 +39,7 @@ public class MoveCommon {
 
     public static String getMIME(File 拡張子) {
         //拡張子がある場合
-        String extension = MimeTypeMap.getFileExtensionFromUrl(拡張子.toURI().toString());
+        String extension = MimeTypeMap.getFileExtensionFromUrl(拡張子.toURI().toASCIIString());
         if (extension != null) {
             return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         }
@@ -60,7 +60,9 @@ public class MoveCommon {
 
         if (file.isDirectory()) {
 
-            for (File l : file.listFiles()) {
+            File[] files = file.listFiles();
+            if (files == null) files = new File[0]; //読めないディレクトリの場合
+            for (File l : files) {
                 ファイルの削除_再帰(l);
             }
         }
@@ -91,7 +93,9 @@ public class MoveCommon {
 
             //DocumentFileが必要
             DocumentFile documentFile = Kansu_File.get_documentFile(context, folder_new.getAbsolutePath());
-            DocumentFile destDocumentFile = documentFile.createFile(CopyCommon.getMIME(file_old.getAbsolutePath()), file_old.getName());
+            DocumentFile destDocumentFile = documentFile == null ? null : documentFile.createFile(CopyCommon.getMIME(file_old), file_old.getName());
+            // The folder's document may not resolve, and createFile may fail; either is a failed copy.
+            if (destDocumentFile == null) return false; // 失敗
 
             in = new FileInputStream(file_old).getChannel();
             ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().
@@ -101,7 +105,12 @@ public class MoveCommon {
             FileOutputStream outputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
 
             out = outputStream.getChannel();
-            in.transferTo(0, in.size(), out);
+            // A single transferTo call may move fewer bytes than asked (at most 2 GB), so this loops.
+            long size = in.size();
+            long pos = 0;
+            while (pos < size) {
+                pos += in.transferTo(pos, size - pos, out);
+            }
 
             in.close();
             outputStream.close();
@@ -116,6 +125,10 @@ public class MoveCommon {
             MoveCommon.Providerに登録(context, 新ファイル);
 
         } catch (IOException e) {
+
+            // A partial target is deleted, so a later run does not take it for a finished copy.
+            DocumentFile 途中のファイル = Kansu_File.get_documentFile(context, file_new.getAbsolutePath());
+            if (途中のファイル != null) 途中のファイル.delete();
 
             return false; // 失敗
 
@@ -193,7 +206,12 @@ public class MoveCommon {
             file_new.createNewFile();
             in = new FileInputStream(file_old).getChannel();
             out = new FileOutputStream(file_new).getChannel();
-            in.transferTo(0, in.size(), out);
+            // A single transferTo call may move fewer bytes than asked (at most 2 GB), so this loops.
+            long size = in.size();
+            long pos = 0;
+            while (pos < size) {
+                pos += in.transferTo(pos, size - pos, out);
+            }
 
             //Providerから旧ファイルを削除  Providerに新ファイルを登録
             String 旧ファイル = file_old.getAbsolutePath();
@@ -203,6 +221,8 @@ public class MoveCommon {
 
 
         } catch (IOException e) {
+
+            file_new.delete(); // 途中までのファイルは残さない
 
             return false; // 失敗
 

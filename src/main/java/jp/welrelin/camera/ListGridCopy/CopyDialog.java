@@ -148,6 +148,8 @@ public class CopyDialog extends Dialog implements View.OnClickListener{
         }else if (v == Buttonフォルダ作成) {
             onButtonフォルダ作成();
         }else if (v==Buttonキャンセル){
+            // Browsing changed Hensu.現在のディレクトリ; the list-grid screen still shows the source folder.
+            Hensu.現在のディレクトリ = コピー元のディレクトリ;
             dismiss();
         }else if (v == Button内部ストレージ){
             onButton内部ストレージ();

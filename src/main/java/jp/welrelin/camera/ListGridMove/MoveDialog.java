@@ -130,6 +130,8 @@ public class MoveDialog extends Dialog implements View.OnClickListener{
             this.onButtonフォルダ作成();
         }
         else if( v == Buttonキャンセル){
+            // Browsing changed Hensu.現在のディレクトリ; the list-grid screen still shows the source folder.
+            Hensu.現在のディレクトリ = 移動元のディレクトリ;
             this.dismiss();
         }
         else if( v == Button内部ストレージ){

@@ -192,7 +192,7 @@ public class ListGrid_MovePhoto_Kansu {
             if (documentFile_from == null) return false;
             // The MIME type is taken from the source path and the document keeps the source file
             // name.
-            documentFile_to = documentFile_from.createFile(MoveCommon.getMIME(source_file.getAbsolutePath()), source_file.getName());
+            documentFile_to = documentFile_from.createFile(MoveCommon.getMIME(source_file), source_file.getName());
             // 書き込み先の作成に失敗したときも失敗
             if (documentFile_to == null) return false;
             inChannel = new FileInputStream(source_file).getChannel();

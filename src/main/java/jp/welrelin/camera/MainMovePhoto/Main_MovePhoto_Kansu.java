@@ -199,7 +199,7 @@ public class Main_MovePhoto_Kansu
 		{
 			DocumentFile documentDirect = Kansu_File.get_documentFile(mainActivity, direct.getAbsolutePath());
 			// The folder's document may not resolve, and createFile may fail; either is a failed copy.
-			DocumentFile File_dst = documentDirect == null ? null : documentDirect.createFile(MoveCommon.getMIME(file.getAbsolutePath()), file.getName());
+			DocumentFile File_dst = documentDirect == null ? null : documentDirect.createFile(MoveCommon.getMIME(file), file.getName());
 			if (File_dst == null)
 				return false;
 			FC_src = new FileInputStream(file).getChannel();

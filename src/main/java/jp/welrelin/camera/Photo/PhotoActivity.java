@@ -114,7 +114,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener
 					if (f1.lastModified() > f2.lastModified())
 					{
 						return -1;
-					} else if (f1.lastModified() <= f2.lastModified())
+					} else if (f1.lastModified() < f2.lastModified())
 					{
 						return 1;
 					} else

@@ -177,7 +177,8 @@ public class ListGridTest extends AppTest {
         assertEquals("Trip", main.fileDataList.get(2).getFile().getName());
     }
 
-    // L1, L3: a folder with many entries of the same times is listed in the grid and in the copy and move dialogs
+    // L1, L3: a folder with many entries of the same times is listed in the grid and in the copy and move
+    // dialogs; Cancel after browsing in a dialog leaves the shown folder current
     @Test
     public void 同じ時刻のファイル() throws Exception {
         for (int i = 0; i < 90; i++) 作る(pics(), "p" + i + ".jpg", 10 + i % 3);
@@ -185,9 +186,17 @@ public class ListGridTest extends AppTest {
         assertEquals(95, 画面(lg).size());
         選ぶ(lg, "a.jpg");
         押す(lg.Buttonファイルのコピー);
-        assertEquals(1, ((CopyDialog) ShadowDialog.getLatestDialog()).ListViewディレクトリ.getCount());
+        CopyDialog copy = (CopyDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1, copy.ListViewディレクトリ.getCount());
+        copy.ListViewディレクトリ.performItemClick(null, 0, 0);
+        押す(copy.findViewById(R.id.file_copy_dialog_button_cancel));
+        assertEquals(pics().getAbsolutePath(), Hensu.現在のディレクトリ);
         押す(lg.Buttonファイルの移動);
-        assertEquals(1, ((MoveDialog) ShadowDialog.getLatestDialog()).ListViewディレクトリ.getCount());
+        MoveDialog move = (MoveDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1, move.ListViewディレクトリ.getCount());
+        move.ListViewディレクトリ.performItemClick(null, 0, 0);
+        押す(move.findViewById(R.id.file_move_dialog_button_cancel));
+        assertEquals(pics().getAbsolutePath(), Hensu.現在のディレクトリ);
     }
 
     // L2: a jpg opens the photo viewer on it, an mp4 the video player

@@ -113,6 +113,19 @@ public class PhotoTest extends AppTest {
         assertEquals(3, main.fileDataList.size());
     }
 
+    // P1: many photos of the same few times are still in newest-first order
+    @Test
+    public void 同じ時刻の写真も新しい順() throws Exception {
+        写真 = new File(storage, "写真");
+        for (int i = 0; i < 120; i++) ファイル(写真, "p" + i + ".jpg").setLastModified(1600000000000L + i % 3 * 1000);
+        jpg("b.jpg", Color.GREEN, 0);
+        PhotoActivity viewer = 写真を開く(起動());
+        assertEquals(121, viewer.full_file_names_list.size());
+        for (int i = 1; i < 121; i++) {
+            assertTrue(new File(viewer.full_file_names_list.get(i - 1)).lastModified() >= new File(viewer.full_file_names_list.get(i)).lastModified());
+        }
+    }
+
     // P2: delete from the tap dialog shows the next photo; rename from it renames on disk, and a delete then removes the renamed file
     @Test
     public void 削除と名前の変更() throws Exception {
