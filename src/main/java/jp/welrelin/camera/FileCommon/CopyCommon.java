@@ -37,10 +37,10 @@ public class CopyCommon {
      * Returns the platform MIME type for the extension found in the given path or URL text; that
      * is null when the extension is not in the platform table.
      */
-    public static String getMIME(String 拡張子) {
+    public static String getMIME(String path) {
 
         //拡張子がある場合
-        String extension = MimeTypeMap.getFileExtensionFromUrl(拡張子);
+        String extension = MimeTypeMap.getFileExtensionFromUrl(path);
         if (extension != null) {
             return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         }
@@ -52,9 +52,9 @@ public class CopyCommon {
      * The File is turned into ASCII URI text first, so characters such as spaces and non-ASCII
      * letters are percent-encoded before the extension is taken from it.
      */
-    public static String getMIME(File 拡張子) {
+    public static String getMIME(File file) {
         //拡張子がある場合
-        String extension = MimeTypeMap.getFileExtensionFromUrl(拡張子.toURI().toASCIIString());
+        String extension = MimeTypeMap.getFileExtensionFromUrl(file.toURI().toASCIIString());
         if (extension != null) {
             return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         }

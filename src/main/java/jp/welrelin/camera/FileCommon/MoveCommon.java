@@ -26,10 +26,10 @@ public class MoveCommon {
     //フラグ 最後の
     public static boolean flag_finish = false;
 
-    public static String getMIME(String 拡張子) {
+    public static String getMIME(String path) {
 
         //拡張子がある場合
-        String extension = MimeTypeMap.getFileExtensionFromUrl(拡張子);
+        String extension = MimeTypeMap.getFileExtensionFromUrl(path);
         if (extension != null) {
             return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         }
@@ -37,9 +37,9 @@ public class MoveCommon {
         return "";
     }
 
-    public static String getMIME(File 拡張子) {
+    public static String getMIME(File file) {
         //拡張子がある場合
-        String extension = MimeTypeMap.getFileExtensionFromUrl(拡張子.toURI().toASCIIString());
+        String extension = MimeTypeMap.getFileExtensionFromUrl(file.toURI().toASCIIString());
         if (extension != null) {
             return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         }
