@@ -105,9 +105,9 @@ public class File_Sample {
         }
     }
 
-    public static void execute(File keepFilesDestDirF) {
+    public static void execute(File file) {
         // フォルダパスの出力
-        System.out.println(keepFilesDestDirF.getPath());
+        System.out.println(file.getPath());
     }
 
     /**
