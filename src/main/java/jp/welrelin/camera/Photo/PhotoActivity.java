@@ -94,8 +94,8 @@ public class PhotoActivity extends Activity implements View.OnClickListener
 			public boolean accept(File file, String filename)
 			{
 				// Accepts jpg and jpeg in any case. Names without a dot give "" and are rejected.
-				String extension_20191008 = getExtension(filename);
-				return (extension_20191008.equalsIgnoreCase("jpg") || extension_20191008.equalsIgnoreCase("jpeg"));
+				String extension = getExtension(filename);
+				return (extension.equalsIgnoreCase("jpg") || extension.equalsIgnoreCase("jpeg"));
 			}
 		};
 
