@@ -39,12 +39,12 @@ public class PhotoDataThread extends Thread{
 
 
 	public PhotoDataThread(
-			String full_file_name, int no2, float px2, boolean flag_縦) {
+			String full_file_name, int no, float px, boolean flag_縦) {
 		this.full_file_name = full_file_name;
 
-		no = no2;
+		this.no = no;
 
-		px = px2;
+		this.px = px;
 		this.flag_縦 = flag_縦;
 
 		調整X = 0;
