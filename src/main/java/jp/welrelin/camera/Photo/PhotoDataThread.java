@@ -56,7 +56,7 @@ public class PhotoDataThread extends Thread{
 
 		try {
 			// 基準を幅にする
-			写真 = Kansu.decodeSampledBitmapFromFile(full_file_name, ((int) 1200), ((int) 1200));
+			写真 = Kansu.decodeSampledBitmapFromFile(full_file_name, 1200, 1200);
 			// Size in MiB with two decimals: 3,145,728 bytes gives "3.00M".
 			写真のファイルサイズ = String.format("%.2f", (double) new File(full_file_name).length() / 1024 / 1024)+"M";
 			double sx2 = (double) 写真.getWidth();
