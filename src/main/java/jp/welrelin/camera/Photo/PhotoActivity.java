@@ -369,10 +369,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener
 			DocumentFile documentFile = Kansu_File.get_documentFile(this, full_file_name);
 			if (documentFile != null)
 			{
-
-				if (documentFile != null)
-
-					documentFile.delete();
+				documentFile.delete();
 			}
 
 		} else
@@ -400,10 +397,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener
 			DocumentFile documentFile = Kansu_File.get_documentFile(this, full_file_name);
 			if (documentFile != null)
 			{
-
-				if (documentFile != null)
-
-					documentFile.renameTo(new_file_name);
+				documentFile.renameTo(new_file_name);
 			}
 
 		} else
