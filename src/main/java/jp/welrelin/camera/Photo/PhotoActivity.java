@@ -94,8 +94,8 @@ public class PhotoActivity extends Activity implements View.OnClickListener
 			public boolean accept(File file, String filename)
 			{
 				// Accepts jpg and jpeg in any case. Names without a dot give "" and are rejected.
-				String extension_20191008 = getExtension(filename);
-				return (extension_20191008.equalsIgnoreCase("jpg") || extension_20191008.equalsIgnoreCase("jpeg"));
+				String extension = getExtension(filename);
+				return (extension.equalsIgnoreCase("jpg") || extension.equalsIgnoreCase("jpeg"));
 			}
 		};
 
@@ -369,10 +369,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener
 			DocumentFile documentFile = Kansu_File.get_documentFile(this, full_file_name);
 			if (documentFile != null)
 			{
-
-				if (documentFile != null)
-
-					documentFile.delete();
+				documentFile.delete();
 			}
 
 		} else
@@ -400,10 +397,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener
 			DocumentFile documentFile = Kansu_File.get_documentFile(this, full_file_name);
 			if (documentFile != null)
 			{
-
-				if (documentFile != null)
-
-					documentFile.renameTo(new_file_name);
+				documentFile.renameTo(new_file_name);
 			}
 
 		} else

@@ -39,12 +39,12 @@ public class PhotoDataThread extends Thread{
 
 
 	public PhotoDataThread(
-			String full_file_name, int no2, float px2, boolean flag_縦) {
+			String full_file_name, int no, float px, boolean flag_縦) {
 		this.full_file_name = full_file_name;
 
-		no = no2;
+		this.no = no;
 
-		px = px2;
+		this.px = px;
 		this.flag_縦 = flag_縦;
 
 		調整X = 0;
@@ -56,7 +56,7 @@ public class PhotoDataThread extends Thread{
 
 		try {
 			// 基準を幅にする
-			写真 = Kansu.decodeSampledBitmapFromFile(full_file_name, ((int) 1200), ((int) 1200));
+			写真 = Kansu.decodeSampledBitmapFromFile(full_file_name, 1200, 1200);
 			// Size in MiB with two decimals: 3,145,728 bytes gives "3.00M".
 			写真のファイルサイズ = String.format("%.2f", (double) new File(full_file_name).length() / 1024 / 1024)+"M";
 			double sx2 = (double) 写真.getWidth();
