@@ -36,8 +36,8 @@ public class SearchThread extends Thread{
     public boolean flag_finish = false;
     List<FileData> fileData検索結果 = new ArrayList<FileData>();
 
-    public SearchThread(SearchActivity calendarActivity, String text) {
-        searchActivity = calendarActivity;
+    public SearchThread(SearchActivity searchActivity, String text) {
+        this.searchActivity = searchActivity;
         検索キーワード = text;
         flag_中止 = false;
 
