@@ -44,10 +44,10 @@ public class FileDeleteThread extends Thread{
                     }
                 }else {
                     if (Kansu_File.外部かどうかの判定(fileData.getFile().getAbsolutePath())) {
-                        DocumentFile papa = Kansu_File.get_documentFile(searchActivity, fileData.getFile().getAbsolutePath());
+                        DocumentFile documentFile = Kansu_File.get_documentFile(searchActivity, fileData.getFile().getAbsolutePath());
                         // When no DocumentFile is returned or its delete fails, the entry is left on
                         // disk and in the provider, and the check below reports it.
-                        if (papa != null && papa.delete()) {
+                        if (documentFile != null && documentFile.delete()) {
                             MoveCommon.Providerから削除(searchActivity, fileData.getFile().getAbsolutePath());
                         }
                     }else {
