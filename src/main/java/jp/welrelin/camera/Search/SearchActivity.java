@@ -95,9 +95,9 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         listview_file = findViewById(R.id.search_activity_list_view_file);
         listview_file.setScrollingCacheEnabled(false);
         listview_file.setPadding(0, 0, 0, 0);
-        SearchListViewListener buttonClickListenerFile = new SearchListViewListener(searchActivity);
-        listview_file.setOnItemClickListener(buttonClickListenerFile);
-        listview_file.setOnItemLongClickListener(buttonClickListenerFile);
+        SearchListViewListener listViewListener = new SearchListViewListener(searchActivity);
+        listview_file.setOnItemClickListener(listViewListener);
+        listview_file.setOnItemLongClickListener(listViewListener);
 
 
         Buttonホーム = findViewById(R.id.search_activity_button_modoru);
@@ -170,7 +170,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent Intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 
@@ -433,12 +433,12 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     //--------------------------------------------------------------------------
 
     public void alert(String text) {
-        AlertDialog.Builder joruDialogBuilder = new AlertDialog.Builder(SearchActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(SearchActivity.this);
         // The text is parsed as HTML, so markup in it is rendered and '<' or '&' in plain text is
         // read as markup.
-        joruDialogBuilder.setMessage(Html.fromHtml(text));
-        joruDialogBuilder.setNeutralButton("OK", null);
-        AlertDialog openAlertDialog2 = joruDialogBuilder.create();
+        builder.setMessage(Html.fromHtml(text));
+        builder.setNeutralButton("OK", null);
+        AlertDialog openAlertDialog2 = builder.create();
         openAlertDialog2.show();
     }
 
@@ -487,8 +487,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         int titleBarHeight = contentViewTop - topY;
         Log.d("ディスプレー", "onWindowFocusChanged titleBarHeight=" + titleBarHeight);
 
-        int titleBarHeight2=window1.findViewById(R.id.search_activity_list_view_file).getHeight();
-        Log.d("ディスプレー", "fileTextViewPath=" + titleBarHeight2);
+        int listViewHeight=window1.findViewById(R.id.search_activity_list_view_file).getHeight();
+        Log.d("ディスプレー", "fileTextViewPath=" + listViewHeight);
 
         screen_width = window1.findViewById(R.id.search_activity_relative_layout).getWidth();
         screen_height = window1.findViewById(R.id.search_activity_relative_layout).getHeight();
