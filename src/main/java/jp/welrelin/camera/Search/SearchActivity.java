@@ -438,8 +438,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         // read as markup.
         builder.setMessage(Html.fromHtml(text));
         builder.setNeutralButton("OK", null);
-        AlertDialog openAlertDialog2 = builder.create();
-        openAlertDialog2.show();
+        builder.create().show();
     }
 
     //--------------------------------------------------------------------------
