@@ -158,8 +158,8 @@ public class AllMoveDialog extends Dialog implements View.OnClickListener{
             // Only breadcrumb TextViews reach this branch. Each has a path tag set in
             // ディレクトリ選択レイアウトの作成.
             Log.d("onClick_file_move","tag is " + view.getTag().toString());
-            String s = view.getTag().toString();
-            fill(new File(s));
+            String path = view.getTag().toString();
+            fill(new File(path));
         }
     }
     public void onButton内部ストレージ(){
