@@ -73,10 +73,10 @@ public class AllRenameDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == ButtonＯＫ) {
-            Editable ee = edit名前.getText();
+            Editable inputText = edit名前.getText();
             String 変更前タイトル = fileData.getFile().getName();
             String 変更前パス = fileData.getFile().getAbsolutePath();
-            String 変更後タイトル = ee.toString();
+            String 変更後タイトル = inputText.toString();
             String 変更後パス = fileData.getFile().getParentFile().getAbsolutePath() + "/" + 変更後タイトル;
             //////////////////////////////////////////////////////////////////////////////////////// ファイル名の決定
             if (fileData.getFile().isFile() == true) {
@@ -99,7 +99,7 @@ public class AllRenameDialog extends Dialog implements View.OnClickListener {
                 }
             }
             //////////////////////////////////////////////////////////////////////////////////////// 判定
-            if (ee.toString().equals("")) {
+            if (inputText.toString().equals("")) {
                 AlertDialog.Builder ad = new AlertDialog.Builder(allPicturesActivity);
                 ad.setTitle("入力エラー");
                 ad.setMessage("空白です。入力してください。");
