@@ -22,10 +22,10 @@ public class AllListViewListener implements OnItemClickListener, OnItemLongClick
 
 
 	//---------------------------------------------------------------------------------------------------------
-	public AllListViewListener(AllPicturesActivity all)
+	public AllListViewListener(AllPicturesActivity allPicturesActivity)
 	{
 		super();
-		allPicturesActivity=all;
+		this.allPicturesActivity=allPicturesActivity;
 	}
 
     //---------------------------------------------------------------------------------------------------------
