@@ -3,7 +3,6 @@ package jp.welrelin.camera.AllPictures;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -104,8 +103,7 @@ public class AllRenameDialog extends Dialog implements View.OnClickListener {
                 ad.setTitle("入力エラー");
                 ad.setMessage("空白です。入力してください。");
                 ad.setCancelable(false);
-                final DialogInterface.OnClickListener listener = null;
-                ad.setPositiveButton("OK", listener);
+                ad.setPositiveButton("OK", null);
                 ad.show();
                 return;
             } else if (同じ名前のファイルあり == true) {
@@ -120,8 +118,7 @@ public class AllRenameDialog extends Dialog implements View.OnClickListener {
                     else ad.setMessage("A file with the same name already exists.");
                 }
                 ad.setCancelable(false);
-                final DialogInterface.OnClickListener listener = null;
-                ad.setPositiveButton("OK", listener);
+                ad.setPositiveButton("OK", null);
                 ad.show();
             } else {
                 //////////////////////////////////////////////////////////////// 名前変更の実行
@@ -146,8 +143,7 @@ public class AllRenameDialog extends Dialog implements View.OnClickListener {
                     ad.setTitle("エラー");
                     ad.setMessage("名前がが正しくありません。");
                     ad.setCancelable(false);
-                    final AlertDialog.OnClickListener listener = null;
-                    ad.setPositiveButton("OK", listener);
+                    ad.setPositiveButton("OK", null);
                     ad.show();
                 }
                 return;
