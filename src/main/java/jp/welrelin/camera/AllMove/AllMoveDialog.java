@@ -329,9 +329,8 @@ public class AllMoveDialog extends Dialog implements View.OnClickListener{
             }
             Collections.sort(fileDataList);
         }
-        AllMoveAdapter adapter = new AllMoveAdapter( this, allPicturesActivity.getApplicationContext(), R.layout.all_file_move_adapter, fileDataList);
-        allMoveAdapter = adapter;
-        ListViewディレクトリ.setAdapter(adapter);
+        allMoveAdapter = new AllMoveAdapter( this, allPicturesActivity.getApplicationContext(), R.layout.all_file_move_adapter, fileDataList);
+        ListViewディレクトリ.setAdapter(allMoveAdapter);
 
         Button戻る.setVisibility(View.GONE);
 
@@ -393,10 +392,9 @@ public class AllMoveDialog extends Dialog implements View.OnClickListener{
             }
         }
 
-        AllMoveAdapter adapter = new AllMoveAdapter( this, allPicturesActivity.getApplicationContext(), R.layout.all_file_move_adapter, fileDataList);
-        allMoveAdapter = adapter;
+        allMoveAdapter = new AllMoveAdapter( this, allPicturesActivity.getApplicationContext(), R.layout.all_file_move_adapter, fileDataList);
 
-        ListViewディレクトリ.setAdapter(adapter);
+        ListViewディレクトリ.setAdapter(allMoveAdapter);
 
         Button戻る.setVisibility(View.VISIBLE);
 
@@ -556,9 +554,7 @@ public class AllMoveDialog extends Dialog implements View.OnClickListener{
 
         // The source is deleted only after the copy succeeds. The provider is updated only
         // when that delete succeeds.
-        boolean result = file_移動元.delete();
-
-        if (result){
+        if (file_移動元.delete()){
 
             MoveCommon.Providerから削除(allPicturesActivity, file_移動元.getAbsolutePath());
             MoveCommon.Providerに登録(allPicturesActivity, file_移動先.getAbsolutePath());
