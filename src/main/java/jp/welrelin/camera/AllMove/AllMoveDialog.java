@@ -411,7 +411,7 @@ public class AllMoveDialog extends Dialog implements View.OnClickListener{
 
         // API 30 is Android 11. From there every move goes through Files.move, whether source and
         // destination are internal or external.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             移動の実行_Android_11以降();
         }else {
             移動の実行_Android_10以前();

@@ -96,7 +96,7 @@ public class AllMoveFolderAddDialog extends Dialog implements View.OnClickListen
                     // On API 30 and above the folder is made with File.mkdirs. Below that, paths
                     // that Kansu_File judges external go through DocumentFile on API 23 and above,
                     // and everything else uses File.
-                    if(Build.VERSION.SDK_INT>=30){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
                         File file = new File(現在のディレクトリ + "/" + name);
                         if (!file.exists()){
                             if (!file.mkdirs()) throw new IllegalArgumentException(name);
@@ -105,7 +105,7 @@ public class AllMoveFolderAddDialog extends Dialog implements View.OnClickListen
                         }else{
                             allPicturesActivity.alert("同名のフォルダがあります！");
                         }
-                    }else if(Kansu_File.外部かどうかの判定(現在のディレクトリ) && Build.VERSION.SDK_INT>=23){
+                    }else if(Kansu_File.外部かどうかの判定(現在のディレクトリ) && Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                         DocumentFile documentFile=Kansu_File.get_documentFile(allPicturesActivity, 現在のディレクトリ);
                         // findFile returns null when no child has this name. Only then is the
                         // directory created; otherwise the duplicate alert is shown.

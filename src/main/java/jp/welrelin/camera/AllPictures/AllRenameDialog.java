@@ -163,7 +163,7 @@ public class AllRenameDialog extends Dialog implements View.OnClickListener {
     public boolean ファイル名の変更(String 変更前パス, String 変更後タイトル) {
         boolean 外部SDかどうか = Kansu_File.外部かどうかの判定(fileData.file.getAbsolutePath());
 
-        if (Build.VERSION.SDK_INT >= 30)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {
             File to = new File(fileData.getFile().getParent() + "/" + 変更後タイトル);
             if (to.exists() == false) {
