@@ -158,8 +158,8 @@ public class AllMoveDialog extends Dialog implements View.OnClickListener{
             // Only breadcrumb TextViews reach this branch. Each has a path tag set in
             // ディレクトリ選択レイアウトの作成.
             Log.d("onClick_file_move","tag is " + view.getTag().toString());
-            String s = view.getTag().toString();
-            fill(new File(s));
+            String path = view.getTag().toString();
+            fill(new File(path));
         }
     }
     public void onButton内部ストレージ(){
@@ -329,9 +329,8 @@ public class AllMoveDialog extends Dialog implements View.OnClickListener{
             }
             Collections.sort(fileDataList);
         }
-        AllMoveAdapter adapter = new AllMoveAdapter( this, allPicturesActivity.getApplicationContext(), R.layout.all_file_move_adapter, fileDataList);
-        allMoveAdapter = adapter;
-        ListViewディレクトリ.setAdapter(adapter);
+        allMoveAdapter = new AllMoveAdapter( this, allPicturesActivity.getApplicationContext(), R.layout.all_file_move_adapter, fileDataList);
+        ListViewディレクトリ.setAdapter(allMoveAdapter);
 
         Button戻る.setVisibility(View.GONE);
 
@@ -393,10 +392,9 @@ public class AllMoveDialog extends Dialog implements View.OnClickListener{
             }
         }
 
-        AllMoveAdapter adapter = new AllMoveAdapter( this, allPicturesActivity.getApplicationContext(), R.layout.all_file_move_adapter, fileDataList);
-        allMoveAdapter = adapter;
+        allMoveAdapter = new AllMoveAdapter( this, allPicturesActivity.getApplicationContext(), R.layout.all_file_move_adapter, fileDataList);
 
-        ListViewディレクトリ.setAdapter(adapter);
+        ListViewディレクトリ.setAdapter(allMoveAdapter);
 
         Button戻る.setVisibility(View.VISIBLE);
 
@@ -413,7 +411,7 @@ public class AllMoveDialog extends Dialog implements View.OnClickListener{
 
         // API 30 is Android 11. From there every move goes through Files.move, whether source and
         // destination are internal or external.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             移動の実行_Android_11以降();
         }else {
             移動の実行_Android_10以前();
@@ -556,9 +554,7 @@ public class AllMoveDialog extends Dialog implements View.OnClickListener{
 
         // The source is deleted only after the copy succeeds. The provider is updated only
         // when that delete succeeds.
-        boolean result = file_移動元.delete();
-
-        if (result){
+        if (file_移動元.delete()){
 
             MoveCommon.Providerから削除(allPicturesActivity, file_移動元.getAbsolutePath());
             MoveCommon.Providerに登録(allPicturesActivity, file_移動先.getAbsolutePath());

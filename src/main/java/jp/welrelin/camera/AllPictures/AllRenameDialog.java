@@ -3,7 +3,6 @@ package jp.welrelin.camera.AllPictures;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -73,10 +72,10 @@ public class AllRenameDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == ButtonＯＫ) {
-            Editable ee = edit名前.getText();
+            Editable inputText = edit名前.getText();
             String 変更前タイトル = fileData.getFile().getName();
             String 変更前パス = fileData.getFile().getAbsolutePath();
-            String 変更後タイトル = ee.toString();
+            String 変更後タイトル = inputText.toString();
             String 変更後パス = fileData.getFile().getParentFile().getAbsolutePath() + "/" + 変更後タイトル;
             //////////////////////////////////////////////////////////////////////////////////////// ファイル名の決定
             if (fileData.getFile().isFile() == true) {
@@ -99,13 +98,12 @@ public class AllRenameDialog extends Dialog implements View.OnClickListener {
                 }
             }
             //////////////////////////////////////////////////////////////////////////////////////// 判定
-            if (ee.toString().equals("")) {
+            if (inputText.toString().equals("")) {
                 AlertDialog.Builder ad = new AlertDialog.Builder(allPicturesActivity);
                 ad.setTitle("入力エラー");
                 ad.setMessage("空白です。入力してください。");
                 ad.setCancelable(false);
-                final DialogInterface.OnClickListener listener = null;
-                ad.setPositiveButton("OK", listener);
+                ad.setPositiveButton("OK", null);
                 ad.show();
                 return;
             } else if (同じ名前のファイルあり == true) {
@@ -120,8 +118,7 @@ public class AllRenameDialog extends Dialog implements View.OnClickListener {
                     else ad.setMessage("A file with the same name already exists.");
                 }
                 ad.setCancelable(false);
-                final DialogInterface.OnClickListener listener = null;
-                ad.setPositiveButton("OK", listener);
+                ad.setPositiveButton("OK", null);
                 ad.show();
             } else {
                 //////////////////////////////////////////////////////////////// 名前変更の実行
@@ -146,8 +143,7 @@ public class AllRenameDialog extends Dialog implements View.OnClickListener {
                     ad.setTitle("エラー");
                     ad.setMessage("名前がが正しくありません。");
                     ad.setCancelable(false);
-                    final AlertDialog.OnClickListener listener = null;
-                    ad.setPositiveButton("OK", listener);
+                    ad.setPositiveButton("OK", null);
                     ad.show();
                 }
                 return;
@@ -167,7 +163,7 @@ public class AllRenameDialog extends Dialog implements View.OnClickListener {
     public boolean ファイル名の変更(String 変更前パス, String 変更後タイトル) {
         boolean 外部SDかどうか = Kansu_File.外部かどうかの判定(fileData.file.getAbsolutePath());
 
-        if (Build.VERSION.SDK_INT >= 30)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {
             File to = new File(fileData.getFile().getParent() + "/" + 変更後タイトル);
             if (to.exists() == false) {
