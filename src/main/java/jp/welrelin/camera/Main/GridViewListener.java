@@ -94,7 +94,7 @@ public class GridViewListener implements AdapterView.OnItemClickListener, Adapte
                     Log.d("イベント_PhotoActivity", Hensu.表示中の写真のフルファイル名);
                     // Request code 104 for video and 103 for photo tell the returned results
                     // apart.
-                    mainActivity.startActivityForResult(intent, 104);
+                    mainActivity.startActivityForResult(intent, MainActivity.RESULT_VIDEO);
 
                 }
                 else {
@@ -103,7 +103,7 @@ public class GridViewListener implements AdapterView.OnItemClickListener, Adapte
                     Hensu.Photoの呼び出し元 = "file";
                     // PhotoActivity gets the path only through Hensu.表示中の写真のフルファイル名, not an intent
                     // extra.
-                    mainActivity.startActivityForResult(intent, 103);
+                    mainActivity.startActivityForResult(intent, MainActivity.RESULT_PHOTO);
 
                 }
             }

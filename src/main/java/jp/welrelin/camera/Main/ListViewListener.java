@@ -90,12 +90,12 @@ public class ListViewListener implements AdapterView.OnItemClickListener, Adapte
 						Log.d("イベント_PhotoActivity",Hensu.表示中の写真のフルファイル名);
 						// 104 and 103 let onActivityResult tell the video viewer's result from the
 						// photo viewer's.
-						mainActivity.startActivityForResult(i,104);
+						mainActivity.startActivityForResult(i,MainActivity.RESULT_VIDEO);
 					} else {
 						Intent i = new Intent(mainActivity, PhotoActivity.class);
 						Hensu.表示中の写真のフルファイル名=mainActivity.fileData.getFile().getAbsolutePath();
 						Hensu.Photoの呼び出し元="file";
-						mainActivity.startActivityForResult(i,103);
+						mainActivity.startActivityForResult(i,MainActivity.RESULT_PHOTO);
 					}
 				}
 			}

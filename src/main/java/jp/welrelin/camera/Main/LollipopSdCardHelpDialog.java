@@ -47,7 +47,7 @@ public class LollipopSdCardHelpDialog extends Dialog implements View.OnClickList
 			Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
 			// The picked tree is delivered to MainActivity's onActivityResult with code 202, not
 			// to this dialog, so the dialog can close at once.
-			mainActivity.startActivityForResult(intent,202);
+			mainActivity.startActivityForResult(intent,MainActivity.REQUEST_CREATE_FOLDER_SD_CARD_23);
 			
 			dismiss();
 		}

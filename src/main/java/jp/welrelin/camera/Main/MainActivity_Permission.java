@@ -43,7 +43,7 @@ public class MainActivity_Permission {
                 StorageManager sm = (StorageManager)mainActivity.getSystemService(Context.STORAGE_SERVICE);
                 StorageVolume sv = sm.getStorageVolume(new File(Hensu.外部ストレージのディレクトリ));
                 Intent intent = sv.createAccessIntent(null);
-                mainActivity.startActivityForResult(intent, 201);
+                mainActivity.startActivityForResult(intent, MainActivity.REQUEST_CREATE_FOLDER_SD_CARD_24_29);
             }
             else if (Build.VERSION.SDK_INT >= 23) {
                 // HTMLに表示するアイコン
@@ -88,7 +88,7 @@ public class MainActivity_Permission {
                         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
                         // Request code 202 lets the result handler tell the tree picker apart from
                         // the volume request (201).
-                        mainActivity.startActivityForResult(intent, 202);
+                        mainActivity.startActivityForResult(intent, MainActivity.REQUEST_CREATE_FOLDER_SD_CARD_23);
                     }
                 });
                 // Without cancel, OK is the only way out, so the user always reaches the tree
@@ -109,12 +109,12 @@ public class MainActivity_Permission {
             StorageManager sm = (StorageManager)mainActivity.getSystemService(Context.STORAGE_SERVICE);
             StorageVolume sv = sm.getStorageVolume(new File(Hensu.外部ストレージのディレクトリ));
             Intent intent = sv.createOpenDocumentTreeIntent();
-            mainActivity.startActivityForResult(intent, 201);
+            mainActivity.startActivityForResult(intent, MainActivity.REQUEST_CREATE_FOLDER_SD_CARD_24_29);
         } else if (Build.VERSION.SDK_INT >= 24) {
             StorageManager sm = (StorageManager)mainActivity.getSystemService(Context.STORAGE_SERVICE);
             StorageVolume sv = sm.getStorageVolume(new File(Hensu.外部ストレージのディレクトリ));
             Intent intent = sv.createAccessIntent(null);
-            mainActivity.startActivityForResult(intent, 201);
+            mainActivity.startActivityForResult(intent, MainActivity.REQUEST_CREATE_FOLDER_SD_CARD_24_29);
         } else if (Build.VERSION.SDK_INT >= 23) {
             // HTMLに表示するアイコン
             Html.ImageGetter imageGetter = new Html.ImageGetter() {
@@ -143,7 +143,7 @@ public class MainActivity_Permission {
                 public void onClick(DialogInterface dialog, int which) {
                     // ドキュメントプロバイダからユーザーが選択したツリーのURIのアクセスを許可する。
                     Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-                    mainActivity.startActivityForResult(intent, 202);
+                    mainActivity.startActivityForResult(intent, MainActivity.REQUEST_CREATE_FOLDER_SD_CARD_23);
                 }
             });
             builder.setCancelable(false);
@@ -157,7 +157,7 @@ public class MainActivity_Permission {
         Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:jp.welrelin.camera"));
         // This settings action exists from API 30; the method does not check the SDK level itself.
         // The package URI must match the app's own package name.
-        mainActivity.startActivityForResult(intent, 501);
+        mainActivity.startActivityForResult(intent, MainActivity.APP_STORAGE_ACCESS_REQUEST_CODE);
     }
 
 }

@@ -101,7 +101,7 @@ public class MenuDialog extends Dialog implements View.OnClickListener {
 
 		Intent intent=new Intent(mainActivity,AllPicturesActivity.class);
 		// 106 is the request code that the result of AllPicturesActivity comes back with.
-		mainActivity.startActivityForResult(intent,106);
+		mainActivity.startActivityForResult(intent,MainActivity.RESULT_FROM_ALL_PICTURES);
 
 	}
 
