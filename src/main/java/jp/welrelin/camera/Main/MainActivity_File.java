@@ -130,7 +130,7 @@ public class MainActivity_File {
 
 	        // The result is discarded; the call is made for its effect of creating the
 	        // app-specific directories on each volume.
-	        if(Build.VERSION.SDK_INT >=19 && Build.VERSION.SDK_INT < 23){
+	        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 		         mainActivity.getExternalFilesDirs(null);
 			}
 	}

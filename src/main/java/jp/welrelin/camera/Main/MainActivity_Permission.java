@@ -37,7 +37,7 @@ public class MainActivity_Permission {
         if (Hensu.flag_外部ストレージの有無 == true && Hensu.flag_外部ストレージへのアクセス許可 == false) {
 
             // StorageVolumeのアクセス要求Intentを使う。
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // From API 24 the per-volume access intent is used. It shares request code 201
                 // with the tree intent used on API 29 and later.
                 StorageManager sm = (StorageManager)mainActivity.getSystemService(Context.STORAGE_SERVICE);
@@ -45,7 +45,7 @@ public class MainActivity_Permission {
                 Intent intent = sv.createAccessIntent(null);
                 mainActivity.startActivityForResult(intent, MainActivity.REQUEST_CREATE_FOLDER_SD_CARD_24_29);
             }
-            else if (Build.VERSION.SDK_INT >= 23) {
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // HTMLに表示するアイコン
                 Html.ImageGetter imageGetter = new Html.ImageGetter() {
                     // Resolves only the "camera" image, which is the only img src in the message
@@ -105,17 +105,17 @@ public class MainActivity_Permission {
      * picker. Below 23 nothing is started.
      */
     public void requestPermission外部ストレージ() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             StorageManager sm = (StorageManager)mainActivity.getSystemService(Context.STORAGE_SERVICE);
             StorageVolume sv = sm.getStorageVolume(new File(Hensu.外部ストレージのディレクトリ));
             Intent intent = sv.createOpenDocumentTreeIntent();
             mainActivity.startActivityForResult(intent, MainActivity.REQUEST_CREATE_FOLDER_SD_CARD_24_29);
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StorageManager sm = (StorageManager)mainActivity.getSystemService(Context.STORAGE_SERVICE);
             StorageVolume sv = sm.getStorageVolume(new File(Hensu.外部ストレージのディレクトリ));
             Intent intent = sv.createAccessIntent(null);
             mainActivity.startActivityForResult(intent, MainActivity.REQUEST_CREATE_FOLDER_SD_CARD_24_29);
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // HTMLに表示するアイコン
             Html.ImageGetter imageGetter = new Html.ImageGetter() {
                 public Drawable getDrawable(String source) {

@@ -144,7 +144,7 @@ public class MainFileRenameDialog extends Dialog implements View.OnClickListener
                     // through DocumentFile, which takes the bare name rather than a path. A failed
                     // rename shows the name error below and leaves fileData as it was.
                     boolean flag_rename = false;
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         // Android 11の場合、そのまま。
                         flag_rename = fileData.getFile().renameTo(new File(new_full_filename));
                     } else if (flag_get_documentFile == true) {

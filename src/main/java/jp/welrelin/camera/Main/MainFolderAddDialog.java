@@ -82,7 +82,7 @@ public class MainFolderAddDialog extends Dialog implements View.OnClickListener 
                 try {
                     boolean flag_get_documentFile = Kansu_File.外部かどうかの判定(Hensu.現在のディレクトリ);
                     // フォルダーを作成する。
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         // Android 11の場合、そのまま。
                         File newFolder = new File(現在のディレクトリ + "/" + フォルダ名);
                         // mkdirs also creates missing parents. The scan broadcast is sent only
@@ -93,7 +93,7 @@ public class MainFolderAddDialog extends Dialog implements View.OnClickListener 
                         } else {
                             mainActivity.alert("同名のフォルダがあります！");
                         }
-                    } else if (flag_get_documentFile == true && Build.VERSION.SDK_INT >= 23) {
+                    } else if (flag_get_documentFile == true && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // 外部ストレージの場合、documentFileを使う。
 
                         // [現在のディレクトリ]/[フォルダ名]がdocumentFileを持っているかをチェックする。
