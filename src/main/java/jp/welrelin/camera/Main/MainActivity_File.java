@@ -145,33 +145,33 @@ public class MainActivity_File {
 		Hensu.ストレージリスト.clear();
 
 		//---内部ストレージ
-		File ss=Environment.getExternalStorageDirectory();
+		File 内部ストレージ=Environment.getExternalStorageDirectory();
 
 		// Internal storage is always the first entry. Non-removable volumes in the loop only
 		// update 内部ストレージのディレクトリ.
-		StrageParent item = new StrageParent("内部", ss.getAbsolutePath());
+		StrageParent item = new StrageParent("内部", 内部ストレージ.getAbsolutePath());
 		Hensu.ストレージリスト.add(item);
 
 		new ArrayList<String>();
 
 		//----------
-		File[] dir2 = mainActivity.getExternalFilesDirs(null);
+		File[] dirs = mainActivity.getExternalFilesDirs(null);
 		Hensu.外部ストレージの枚数=0;
-		for(File file2 : dir2) {
-			if(file2!=null){
+		for(File dir : dirs) {
+			if(dir!=null){
 				// Strips the app-specific suffix to get the volume root, e.g.
 				// "/storage/ABCD-1234/Android/data/jp.welrelin.camera/files" becomes
 				// "/storage/ABCD-1234".
-				String ああああ=file2.getAbsolutePath().replace("/Android/data/jp.welrelin.camera/files", "");
+				String ストレージのディレクトリ=dir.getAbsolutePath().replace("/Android/data/jp.welrelin.camera/files", "");
 
-				if(Environment.isExternalStorageRemovable(file2)) {
-					Log.d("ディレクトリのリスト","外部　" + ああああ);
+				if(Environment.isExternalStorageRemovable(dir)) {
+					Log.d("ディレクトリのリスト","外部　" + ストレージのディレクトリ);
 
-					StrageParent item2 = new StrageParent("外部", ああああ);
+					StrageParent item2 = new StrageParent("外部", ストレージのディレクトリ);
 					Hensu.ストレージリスト.add(item2);
 
 					Hensu.flag_外部ストレージの有無=true;
-					Hensu.外部ストレージのディレクトリ=ああああ;
+					Hensu.外部ストレージのディレクトリ=ストレージのディレクトリ;
 
 	                SharedPreferences preferencesWR = mainActivity.getSharedPreferences("写真とカメラ",Context.MODE_PRIVATE);
 	                String 前回のシリアルナンバー = preferencesWR.getString("前回のシリアルナンバー","");
@@ -204,7 +204,7 @@ public class MainActivity_File {
 	                }
 			        Hensu.外部ストレージの枚数+=1;
 				} else {
-					Hensu.内部ストレージのディレクトリ=ああああ;
+					Hensu.内部ストレージのディレクトリ=ストレージのディレクトリ;
 				}
 			}
 		}
@@ -260,11 +260,11 @@ public class MainActivity_File {
 	    List<FileData> list = new ArrayList<FileData>();
 	    // The walk uses an explicit stack instead of recursion. Results come out in stack order,
 	    // not sorted.
-	    Stack<File> Stack = new Stack<File>();
-	    Stack.add(new File(rootPath));
+	    Stack<File> stack = new Stack<File>();
+	    stack.add(new File(rootPath));
 
-	    while(!Stack.isEmpty()) {
-	        File file = Stack.pop();
+	    while(!stack.isEmpty()) {
+	        File file = stack.pop();
 	        if(file.isFile()) {
 	            // Files need targetExtension anywhere in the name plus one of the listed endings.
 	            // Only all-lowercase or all-uppercase endings match, so ".Jpg" is skipped.
@@ -279,7 +279,7 @@ public class MainActivity_File {
 	            File[] files = file.listFiles();
 	            if (files == null) files = new File[0]; //読めないディレクトリの場合
 	            for(File children : files) {
-	                Stack.push(children);
+	                stack.push(children);
 	            }
 	        }
 	    }
