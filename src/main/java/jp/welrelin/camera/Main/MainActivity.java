@@ -417,8 +417,8 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
                     // trailing empty strings, so a volume root such as "ABCD-1234:" gives one part
                     // and a subfolder such as "ABCD-1234:DCIM" gives two. Only the one-part case,
                     // the whole card, is accepted.
-                    String スラッシュの数[] = Hensu.sd_card_uri.getLastPathSegment().split(":");
-                    if(スラッシュの数.length == 1) {
+                    String 区切りパス[] = Hensu.sd_card_uri.getLastPathSegment().split(":");
+                    if(区切りパス.length == 1) {
                         ContentResolver resolver = mainActivity.getContentResolver();
                         resolver.takePersistableUriPermission(Hensu.sd_card_uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         //保存
@@ -447,10 +447,10 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
             // A folder is opened as is and a file opens its parent. A path that no longer exists
             // leaves the view unchanged.
             if(data.getExtras() != null) {
-                String optation = data.getExtras().getString("full_folder_path");
-                File 対象 = new File(optation);
+                String full_folder_path = data.getExtras().getString("full_folder_path");
+                File 対象 = new File(full_folder_path);
                 if((対象.exists()) && (対象.isDirectory())) {
-                    Hensu.現在のディレクトリ = optation;
+                    Hensu.現在のディレクトリ = full_folder_path;
                     fill(new File(Hensu.現在のディレクトリ));
                 } else if((対象.exists()) && (対象.isFile())) {
                     Hensu.現在のディレクトリ = 対象.getParentFile().getAbsolutePath();
@@ -1388,15 +1388,15 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
         while (itr.hasNext()){
             final TitlePath title_path = (TitlePath) itr.next();
             //横ディレクトリのボタン
-            Button Must_Button = new Button(mainActivity);
-            Must_Button.setText(title_path.title);
-            Must_Button.setTag(title_path.path);
-            Must_Button.setTextSize(18);
-            Must_Button.setTextColor(Color.BLACK);
-            Must_Button.setBackgroundColor(Color.TRANSPARENT);
-            Must_Button.setClickable(true);
-            Must_Button.setOnClickListener(this);
-            linearLayout横.addView(Must_Button);
+            Button button = new Button(mainActivity);
+            button.setText(title_path.title);
+            button.setTag(title_path.path);
+            button.setTextSize(18);
+            button.setTextColor(Color.BLACK);
+            button.setBackgroundColor(Color.TRANSPARENT);
+            button.setClickable(true);
+            button.setOnClickListener(this);
+            linearLayout横.addView(button);
         }
         //右端へスクロール
 
