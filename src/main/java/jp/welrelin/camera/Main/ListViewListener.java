@@ -79,11 +79,11 @@ public class ListViewListener implements AdapterView.OnItemClickListener, Adapte
 					}
 
 				} else {
-					String 空=Kansu.ファイル名から拡張子を取得(mainActivity.fileData.getFile().getAbsolutePath());
+					String 拡張子=Kansu.ファイル名から拡張子を取得(mainActivity.fileData.getFile().getAbsolutePath());
 
 					// Exact, case-sensitive match: only "mp4" and "3gp" open VideoActivity, and
 					// every other extension, uppercase ones included, opens PhotoActivity.
-					if(空.equals("mp4")||空.equals("3gp")){
+					if(拡張子.equals("mp4")||拡張子.equals("3gp")){
 						Intent i = new Intent(mainActivity, VideoActivity.class);
 						Hensu.表示中の写真のフルファイル名=mainActivity.fileData.getFile().getAbsolutePath();
 						i.putExtra("full_file_name", Hensu.表示中の写真のフルファイル名);
