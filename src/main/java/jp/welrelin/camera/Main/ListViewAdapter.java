@@ -146,12 +146,12 @@ public class ListViewAdapter extends ArrayAdapter<FileData> {
      * Looks up the image row whose DATA equals the given path and returns its micro thumbnail, or
      * null when no row matches.
      */
-    public Bitmap サムネイル取得(String video){
+    public Bitmap サムネイル取得(String 写真のパス){
 
         ContentResolver crThumb = context.getContentResolver();
         Cursor c = crThumb.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 null, MediaStore.MediaColumns.DATA + " = ?",
-                new String[]{"" + video }, null );
+                new String[]{"" + 写真のパス }, null );
 
         Bitmap bitmap = null;
         if (c != null && c.moveToFirst()) {
