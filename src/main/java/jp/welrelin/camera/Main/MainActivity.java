@@ -1154,8 +1154,7 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
                 file_rename_dialog.edit名前.setText(fileDataList.get(index_target).getFile().getName());
             } else if(fileDataList.get(index_target).getFile().isFile()) {
 
-                String 親ファイル名   = Kansu.ファイル名から拡張子を取り除く(fileDataList.get(index_target).getFile().getName());
-                file_rename_dialog.edit名前.setText(親ファイル名);
+                file_rename_dialog.edit名前.setText(Kansu.ファイル名から拡張子を取り除く(fileDataList.get(index_target).getFile().getName()));
             }
             file_rename_dialog.setCancelable(false);
             file_rename_dialog.show();

@@ -152,8 +152,6 @@ public class MainActivity_File {
 		StrageParent item = new StrageParent("内部", 内部ストレージ.getAbsolutePath());
 		Hensu.ストレージリスト.add(item);
 
-		new ArrayList<String>();
-
 		//----------
 		File[] dirs = mainActivity.getExternalFilesDirs(null);
 		Hensu.外部ストレージの枚数=0;

@@ -159,9 +159,7 @@ public class MenuDialog extends Dialog implements View.OnClickListener {
 			String name = cursor.getString(columnIndex_name);
 			Log.d("GalleryList", name);
 
-			String ファイルパス = path;
-
-			ファイルの削除(ファイルパス);
+			ファイルの削除(path);
 
 		} while (cursor.moveToNext());
 		cursor.close();
