@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -76,7 +77,7 @@ public class CopyDialog extends Dialog implements View.OnClickListener {
         mainActivity = (MainActivity) context;
         コピー元のディレクトリ = Hensu.現在のディレクトリ;
 
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.file_copy_dialog);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = (int) (Hensu.ディスプレーの幅 * 0.9); // 画面幅の9割
