@@ -221,7 +221,7 @@ public class Move外部を内部10以下_Channel extends Thread{
             // thread.
             Message message = new Message();                                         //スレッドへの送信準備
             message.what = 10;
-            message.arg1 = (int) (処理数);
+            message.arg1 = 処理数;
             handler.sendMessage(message);                                        //スレッドへの送信完了
         }
         return ret;
