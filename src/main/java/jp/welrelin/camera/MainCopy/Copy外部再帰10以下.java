@@ -239,8 +239,7 @@ public class Copy外部再帰10以下 extends Thread {
 
                 mainActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
 			} else if (msg.what == 10) {  // 進捗の更新
-				int i = msg.arg1;
-				progressDialog.setProgress(i);
+				progressDialog.setProgress(msg.arg1);
             }
 		}
 	};

@@ -68,8 +68,7 @@ public class Delete内部 extends Thread{
 
         mainActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
       }else if (msg.what==10){//ステータス
-        int val1=msg.arg1;
-        progressDialog.setProgress(val1);
+        progressDialog.setProgress(msg.arg1);
       }
     }
   };

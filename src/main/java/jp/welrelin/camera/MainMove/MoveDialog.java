@@ -289,7 +289,7 @@ public class MoveDialog extends Dialog implements View.OnClickListener{
      * Handles file list filter
      */
     private FileFilter getファイルフィルター() {
-        FileFilter filter = new FileFilter() {
+        return new FileFilter() {
             public boolean accept(File file) {
                 // フィルタ未指定時
                 if(拡張子の配列 == null){
@@ -310,7 +310,6 @@ public class MoveDialog extends Dialog implements View.OnClickListener{
 
             }
         };
-        return filter;
     }
 
     ////////////////////////////////////////////////

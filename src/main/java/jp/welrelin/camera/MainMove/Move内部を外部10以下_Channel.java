@@ -109,8 +109,7 @@ public class Move内部を外部10以下_Channel extends Thread {
                 mainActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
             }
             else if(msg.what == 10){
-                int cnt = msg.arg1;
-                progressDialog.setProgress(cnt);
+                progressDialog.setProgress(msg.arg1);
             }
         }
     };

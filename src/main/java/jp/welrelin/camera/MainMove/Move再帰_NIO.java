@@ -106,8 +106,7 @@ public class Move再帰_NIO extends Thread {
                 mainActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
             }
             else if(msg.what == 10){
-                int cnt = msg.arg1;
-                progressDialog.setProgress(cnt);
+                progressDialog.setProgress(msg.arg1);
             }
         }
     };

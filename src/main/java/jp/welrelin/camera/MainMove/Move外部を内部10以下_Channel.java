@@ -319,10 +319,9 @@ public class Move外部を内部10以下_Channel extends Thread{
 
             }
             else if(msg.what == 10){
-                int progress = msg.arg1;
                 // arg1 holds the running total, not an increment, so it is passed to setProgress
                 // as is.
-                progressDialog.setProgress(progress);
+                progressDialog.setProgress(msg.arg1);
             }
         }
     };

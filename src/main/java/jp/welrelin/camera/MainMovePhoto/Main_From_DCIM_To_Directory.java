@@ -95,8 +95,7 @@ public class Main_From_DCIM_To_Directory
 						} else if (この写真のファイルの場所内部 == true && 移動先の場所内部 == false)
 						{
 
-							boolean this_result = Main_MovePhoto_Kansu.外部を内部(mainActivity, この写真, dist_movie);
-							if (this_result == true)
+							if (Main_MovePhoto_Kansu.外部を内部(mainActivity, この写真, dist_movie))
 								Kansu_File.get_documentFile(mainActivity, この写真.getAbsolutePath()).delete();
 						}
 
