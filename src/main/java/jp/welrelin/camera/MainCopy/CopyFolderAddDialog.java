@@ -119,11 +119,11 @@ public class CopyFolderAddDialog extends Dialog implements View.OnClickListener 
 
 					} else {
 
-						boolean b内部記憶装置の中 =
+						boolean b外部記憶装置の中 =
                                 Kansu_File.外部かどうかの判定(Hensu.現在のディレクトリ) ;
 						// DocumentFile is used only when an SD card URI is held, 外部かどうかの判定 returns
 						// true and the API level is at least 23; otherwise plain File is used.
-						if(Hensu.sd_card_uri != null && b内部記憶装置の中 == true
+						if(Hensu.sd_card_uri != null && b外部記憶装置の中 == true
 								&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 							DocumentFile documentFile =

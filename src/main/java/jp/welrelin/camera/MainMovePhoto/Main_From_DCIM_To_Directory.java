@@ -68,31 +68,31 @@ public class Main_From_DCIM_To_Directory
 					if (!Hensu.現在のディレクトリ.equals(file_path))
 					{
 
-						boolean この写真のファイルの場所内部 = Kansu_File.外部かどうかの判定(full_file_name);
-						boolean 移動先の場所内部 = Kansu_File.外部かどうかの判定(Hensu.現在のディレクトリ);
+						boolean この写真のファイルの場所外部 = Kansu_File.外部かどうかの判定(full_file_name);
+						boolean 移動先の場所外部 = Kansu_File.外部かどうかの判定(Hensu.現在のディレクトリ);
 
 						// From Android R (API 30), every file is moved with NIO_Move whatever its
 						// location.
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
 						{
 							Main_MovePhoto_Kansu.NIO_Move(この写真, dist_movie);
-						} else if (この写真のファイルの場所内部 == false && 移動先の場所内部 == false)
+						} else if (この写真のファイルの場所外部 == false && 移動先の場所外部 == false)
 						{
 							Main_MovePhoto_Kansu.NIO_Move(この写真, dist_movie);
 
-						} else if (この写真のファイルの場所内部 == true && 移動先の場所内部 == true)
+						} else if (この写真のファイルの場所外部 == true && 移動先の場所外部 == true)
 						{
 
 							Main_MovePhoto_Kansu.外部を外部(mainActivity, この写真, dist_movie);
 
-						} else if (この写真のファイルの場所内部 == false && 移動先の場所内部 == true)
+						} else if (この写真のファイルの場所外部 == false && 移動先の場所外部 == true)
 						{
 
 							// The source is deleted only once the copy succeeded, as in the branch below.
 							if (Main_MovePhoto_Kansu.内部を外部(mainActivity, この写真, dist_movie))
 								この写真.delete();
 
-						} else if (この写真のファイルの場所内部 == true && 移動先の場所内部 == false)
+						} else if (この写真のファイルの場所外部 == true && 移動先の場所外部 == false)
 						{
 
 							if (Main_MovePhoto_Kansu.外部を内部(mainActivity, この写真, dist_movie))
