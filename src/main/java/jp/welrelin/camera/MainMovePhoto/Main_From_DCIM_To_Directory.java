@@ -37,7 +37,7 @@ public class Main_From_DCIM_To_Directory
 
 		Cursor cursor = mainActivity.getContentResolver().query(uri, projection, selection, null, MediaStore.Images.Media._ID + " DESC");
 
-		File dist_movie = new File(Hensu.現在のディレクトリ);
+		File 移動先のディレクトリ = new File(Hensu.現在のディレクトリ);
 
 		try
 		{
@@ -53,11 +53,11 @@ public class Main_From_DCIM_To_Directory
 
 				Log.d("外部を外部", "移動元のフルファイル名 " + full_file_name);
 
-				String exetnsion = Kansu.ファイル名から拡張子を取得(full_file_name);
+				String extension = Kansu.ファイル名から拡張子を取得(full_file_name);
 
 				// Only jpg, jpeg, mp4 and 3gp are moved, in any letter case. Other rows are
 				// skipped without stopping the scan.
-				if (exetnsion.equalsIgnoreCase("jpg") || exetnsion.equalsIgnoreCase("jpeg") || exetnsion.equalsIgnoreCase("mp4") || exetnsion.equalsIgnoreCase("3gp"))
+				if (extension.equalsIgnoreCase("jpg") || extension.equalsIgnoreCase("jpeg") || extension.equalsIgnoreCase("mp4") || extension.equalsIgnoreCase("3gp"))
 				{
 
 					File この写真 = new File(full_file_name);
@@ -75,34 +75,34 @@ public class Main_From_DCIM_To_Directory
 						// location.
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
 						{
-							Main_MovePhoto_Kansu.NIO_Move(この写真, dist_movie);
+							Main_MovePhoto_Kansu.NIO_Move(この写真, 移動先のディレクトリ);
 						} else if (この写真のファイルの場所外部 == false && 移動先の場所外部 == false)
 						{
-							Main_MovePhoto_Kansu.NIO_Move(この写真, dist_movie);
+							Main_MovePhoto_Kansu.NIO_Move(この写真, 移動先のディレクトリ);
 
 						} else if (この写真のファイルの場所外部 == true && 移動先の場所外部 == true)
 						{
 
-							Main_MovePhoto_Kansu.外部を外部(mainActivity, この写真, dist_movie);
+							Main_MovePhoto_Kansu.外部を外部(mainActivity, この写真, 移動先のディレクトリ);
 
 						} else if (この写真のファイルの場所外部 == false && 移動先の場所外部 == true)
 						{
 
 							// The source is deleted only once the copy succeeded, as in the branch below.
-							if (Main_MovePhoto_Kansu.内部を外部(mainActivity, この写真, dist_movie))
+							if (Main_MovePhoto_Kansu.内部を外部(mainActivity, この写真, 移動先のディレクトリ))
 								この写真.delete();
 
 						} else if (この写真のファイルの場所外部 == true && 移動先の場所外部 == false)
 						{
 
-							if (Main_MovePhoto_Kansu.外部を内部(mainActivity, この写真, dist_movie))
+							if (Main_MovePhoto_Kansu.外部を内部(mainActivity, この写真, 移動先のディレクトリ))
 								Kansu_File.get_documentFile(mainActivity, この写真.getAbsolutePath()).delete();
 						}
 
 						// Runs after every branch, whether or not the move succeeded. The provider
 						// drops the old path and registers the target directory.
 						MoveCommon.Providerから削除(mainActivity, この写真.getAbsolutePath());
-						MoveCommon.Providerに登録(mainActivity, dist_movie.getAbsolutePath());
+						MoveCommon.Providerに登録(mainActivity, 移動先のディレクトリ.getAbsolutePath());
 
 						Uri uri1 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 						mainActivity.getContentResolver().notifyChange(uri1, null);
