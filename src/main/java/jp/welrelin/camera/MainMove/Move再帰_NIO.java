@@ -240,15 +240,15 @@ public class Move再帰_NIO extends Thread {
         }
 
         if(fromFile.isDirectory()) {
-            File copy_to_FileURI = new File(toFile.getPath() + "/" + fromFile.getName());
+            File 新ディレクトリ = new File(toFile.getPath() + "/" + fromFile.getName());
 
-            if(!copy_to_FileURI.exists()) {
+            if(!新ディレクトリ.exists()) {
                 // mkdir creates one level only; the parent already exists because recursion goes
                 // from the top down.
-                copy_to_FileURI.mkdir();
+                新ディレクトリ.mkdir();
             }
 
-            toFile = copy_to_FileURI;
+            toFile = 新ディレクトリ;
 
             File[] files = fromFile.listFiles();
             if (files == null) return false;
