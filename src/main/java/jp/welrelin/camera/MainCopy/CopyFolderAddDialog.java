@@ -41,11 +41,11 @@ public class CopyFolderAddDialog extends Dialog implements View.OnClickListener 
 
 	String 現在のディレクトリ = "" ;
 
-	public CopyFolderAddDialog(Context context, CopyDialog c, String directory) {
+	public CopyFolderAddDialog(Context context, CopyDialog copyDialog, String directory) {
         super(context);
         // The context must be a MainActivity; any other Context fails this cast.
         mainActivity = (MainActivity) context;
-		copyDialog = c ;
+		this.copyDialog = copyDialog ;
 
 		// This must come before setContentView, because window features cannot be requested once
 		// content is set.

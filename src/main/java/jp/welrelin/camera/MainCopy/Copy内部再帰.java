@@ -37,8 +37,8 @@ public class Copy内部再帰 extends Thread {
 
 	private ProgressDialog progressDialog ;
 
-	public Copy内部再帰(MainActivity a) {
-		this.mainActivity = a;
+	public Copy内部再帰(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 
 		// Rotation stays locked while copying; both end messages in the handler restore FULL_USER.
 		mainActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);

@@ -39,8 +39,8 @@ public class Copy外部再帰10以下 extends Thread {
 
 	private ProgressDialog progressDialog ;
 
-	public Copy外部再帰10以下(MainActivity a) {
-		this.mainActivity = a;
+	public Copy外部再帰10以下(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 
 		// Rotation stays locked while copying; both end messages in the handler restore FULL_USER.
 		mainActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);

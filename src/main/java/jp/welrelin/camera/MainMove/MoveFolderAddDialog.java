@@ -42,11 +42,11 @@ public class MoveFolderAddDialog extends Dialog implements View.OnClickListener 
      * The external-storage branch in onClick resolves its DocumentFile from Hensu.現在のディレクトリ, not
      * from the directory passed in here.
      */
-    public MoveFolderAddDialog(MainActivity mathact, MoveDialog movedialog, String 現在のﾃﾞｨﾚｸﾄﾘ) {
-        super(mathact);
+    public MoveFolderAddDialog(MainActivity mainActivity, MoveDialog movedialog, String 現在のﾃﾞｨﾚｸﾄﾘ) {
+        super(mainActivity);
         // タイトル非表示
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.mainActivity = mathact;
+        this.mainActivity = mainActivity;
         this.moveDialog = movedialog;
         現在のディレクトリ = 現在のﾃﾞｨﾚｸﾄﾘ;
         this.setContentView(R.layout.folder_add_dialog);

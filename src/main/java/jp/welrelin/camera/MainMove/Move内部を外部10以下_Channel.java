@@ -115,15 +115,15 @@ public class Move内部を外部10以下_Channel extends Thread {
     };
 
 
-    public Move内部を外部10以下_Channel(MainActivity mathact) {
+    public Move内部を外部10以下_Channel(MainActivity mainActivity) {
 
-        this.mainActivity = mathact;
+        this.mainActivity = mainActivity;
 
         //画面回転を禁止
         mainActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 
         //プログレスダイアログの設定
-        progressDialog = new ProgressDialog(mathact);
+        progressDialog = new ProgressDialog(mainActivity);
         progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE,"Cancel",new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -112,15 +112,15 @@ public class Move再帰_NIO extends Thread {
     };
 
 
-    public Move再帰_NIO(MainActivity mathact) {
+    public Move再帰_NIO(MainActivity mainActivity) {
 
-        this.mainActivity = mathact;
+        this.mainActivity = mainActivity;
 
         //画面回転を禁止
         mainActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 
         //プログレスダイアログの設定
-        progressDialog = new ProgressDialog(mathact);
+        progressDialog = new ProgressDialog(mainActivity);
         progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE,"Cancel",new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
