@@ -26,10 +26,10 @@ public class CopyAdapter extends ArrayAdapter<FileData> {
 	private LayoutInflater inflater;
 
 
-	public CopyAdapter(CopyDialog fileCopyDialog1, Context context1, int resource, List<FileData> objects) {
-		super(context1, resource, objects);
-		fileCopyDialog = fileCopyDialog1;
-		this.context = context1;
+	public CopyAdapter(CopyDialog fileCopyDialog, Context context, int resource, List<FileData> objects) {
+		super(context, resource, objects);
+		this.fileCopyDialog = fileCopyDialog;
+		this.context = context;
 		this.layoutId = resource;
 		this.fileDataList = objects;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

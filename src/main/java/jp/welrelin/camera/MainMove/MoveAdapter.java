@@ -44,8 +44,8 @@ public class MoveAdapter extends ArrayAdapter<FileData> {
       view = inflater.inflate(layoutId, parent, false);
     }
 
-    ImageView imageView1 = (ImageView)view.findViewById(R.id.file_move_adapter_image_view);
-    TextView textView2 = (TextView)view.findViewById(R.id.file_move_adapter_text_filename);
+    ImageView imageViewアイコン = (ImageView)view.findViewById(R.id.file_move_adapter_image_view);
+    TextView textViewファイル名 = (TextView)view.findViewById(R.id.file_move_adapter_text_filename);
 
     FileData fileData = fileDataList.get(position);
 
@@ -53,18 +53,18 @@ public class MoveAdapter extends ArrayAdapter<FileData> {
     if (fileData.getFile().isDirectory()==true){
       //SDカード表示
       if (fileData.getタイトル().equals("SD Card")){
-        Glide.with(context).load(R.mipmap.ic_sdcard_square).into(imageView1);
+        Glide.with(context).load(R.mipmap.ic_sdcard_square).into(imageViewアイコン);
 
         //ストレージ
       }else if (fileData.getタイトル().equals("Device Storage")){
-        Glide.with(context).load(R.mipmap.ic_smart_phone_square).into(imageView1);
+        Glide.with(context).load(R.mipmap.ic_smart_phone_square).into(imageViewアイコン);
 
         //フォルダー
       }else {
-        Glide.with(context).load(R.mipmap.ic_folder_android_yellow).into(imageView1);
+        Glide.with(context).load(R.mipmap.ic_folder_android_yellow).into(imageViewアイコン);
       }
       // The trailing slash marks the row as a folder.
-      textView2.setText(fileData.getタイトル() +"/");
+      textViewファイル名.setText(fileData.getタイトル() +"/");
     }
 
     return view;
