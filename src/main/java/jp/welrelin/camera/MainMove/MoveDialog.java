@@ -250,11 +250,11 @@ public class MoveDialog extends Dialog implements View.OnClickListener{
             }
         });
 
-        WindowManager.LayoutParams params2 = addDlg.getWindow().getAttributes();
+        WindowManager.LayoutParams params = addDlg.getWindow().getAttributes();
         // Only the width is set, to 80% of the display. The height stays as the layout gives it.
-        params2.width = (int) (Hensu.ディスプレーの幅 * 0.80);
+        params.width = (int) (Hensu.ディスプレーの幅 * 0.80);
 
-        addDlg.getWindow().setAttributes( params2 );
+        addDlg.getWindow().setAttributes( params );
 
         addDlg.show();
 
@@ -388,11 +388,11 @@ public class MoveDialog extends Dialog implements View.OnClickListener{
 
         fileDataList = new ArrayList<FileData>();
         if(files != null) {
-            for (File fi_le : files) {
+            for (File file : files) {
                 // Only directories are listed. Files that pass the filter are still left out of
                 // the list.
-                if (fi_le.isDirectory()) {
-                    fileDataList.add(new FileData(fi_le.getName(), fi_le));
+                if (file.isDirectory()) {
+                    fileDataList.add(new FileData(file.getName(), file));
                 }
             }
         }
