@@ -200,13 +200,13 @@ public class Move再帰_NIO extends Thread {
             // pressed.
             if(コピー完了 && !flag_中止) {       // 中断されずにコピーが完了した場合のみ、元データの削除をする
                 // 元データの削除。・・・・・選択されたファイルを削除する
-                for (FileData cc : mainActivity.fileDataList) {
+                for (FileData fileData : mainActivity.fileDataList) {
                     // The destination itself was not moved, so it is not deleted either.
-                    if (cc.getFile().getAbsolutePath().equals(Hensu.現在のディレクトリ)) continue;
-                    if (cc.selected) {
+                    if (fileData.getFile().getAbsolutePath().equals(Hensu.現在のディレクトリ)) continue;
+                    if (fileData.selected) {
                         try {
                             // Failures are logged per entry and do not stop the loop.
-                            MoveCommon.ファイルの削除_再帰(cc.getFile());           // フォルダの削除でも再帰関数を使う
+                            MoveCommon.ファイルの削除_再帰(fileData.getFile());           // フォルダの削除でも再帰関数を使う
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
