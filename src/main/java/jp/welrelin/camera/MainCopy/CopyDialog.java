@@ -426,7 +426,7 @@ public class CopyDialog extends Dialog implements View.OnClickListener {
         MainActivity.コピー先 =Hensu.現在のディレクトリ;
 
         //コピーの作業開始
-        if (Build.VERSION.SDK_INT>=30){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
 
             new Copy内部再帰(mainActivity);
 

@@ -99,7 +99,7 @@ public class CopyFolderAddDialog extends Dialog implements View.OnClickListener 
 
                     // From API 30 the folder is always made with java.io.File, whatever SD card
                     // URI is held.
-                    if(android.os.Build.VERSION.SDK_INT >= 30) {
+                    if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                         file = new File(現在のディレクトリ + "/" + 名前);
 
