@@ -41,11 +41,11 @@ public class CopyFolderAddDialog extends Dialog implements View.OnClickListener 
 
 	String 現在のディレクトリ = "" ;
 
-	public CopyFolderAddDialog(Context context, CopyDialog c, String directory) {
+	public CopyFolderAddDialog(Context context, CopyDialog copyDialog, String directory) {
         super(context);
         // The context must be a MainActivity; any other Context fails this cast.
         mainActivity = (MainActivity) context;
-		copyDialog = c ;
+		this.copyDialog = copyDialog ;
 
 		// This must come before setContentView, because window features cannot be requested once
 		// content is set.
@@ -99,7 +99,7 @@ public class CopyFolderAddDialog extends Dialog implements View.OnClickListener 
 
                     // From API 30 the folder is always made with java.io.File, whatever SD card
                     // URI is held.
-                    if(android.os.Build.VERSION.SDK_INT >= 30) {
+                    if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                         file = new File(現在のディレクトリ + "/" + 名前);
 
@@ -119,11 +119,11 @@ public class CopyFolderAddDialog extends Dialog implements View.OnClickListener 
 
 					} else {
 
-						boolean b内部記憶装置の中 =
+						boolean b外部記憶装置の中 =
                                 Kansu_File.外部かどうかの判定(Hensu.現在のディレクトリ) ;
 						// DocumentFile is used only when an SD card URI is held, 外部かどうかの判定 returns
 						// true and the API level is at least 23; otherwise plain File is used.
-						if(Hensu.sd_card_uri != null && b内部記憶装置の中 == true
+						if(Hensu.sd_card_uri != null && b外部記憶装置の中 == true
 								&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 							DocumentFile documentFile =

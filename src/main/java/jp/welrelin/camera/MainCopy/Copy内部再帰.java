@@ -37,8 +37,8 @@ public class Copy内部再帰 extends Thread {
 
 	private ProgressDialog progressDialog ;
 
-	public Copy内部再帰(MainActivity a) {
-		this.mainActivity = a;
+	public Copy内部再帰(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 
 		// Rotation stays locked while copying; both end messages in the handler restore FULL_USER.
 		mainActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
@@ -236,8 +236,7 @@ public class Copy内部再帰 extends Thread {
 
                 mainActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
 			} else if (msg.what == 10) {  // 進捗の更新
-				int i = msg.arg1;
-				progressDialog.setProgress(i);
+				progressDialog.setProgress(msg.arg1);
             }
 		}
 	};

@@ -39,8 +39,8 @@ public class Copy外部再帰10以下 extends Thread {
 
 	private ProgressDialog progressDialog ;
 
-	public Copy外部再帰10以下(MainActivity a) {
-		this.mainActivity = a;
+	public Copy外部再帰10以下(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 
 		// Rotation stays locked while copying; both end messages in the handler restore FULL_USER.
 		mainActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
@@ -239,8 +239,7 @@ public class Copy外部再帰10以下 extends Thread {
 
                 mainActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
 			} else if (msg.what == 10) {  // 進捗の更新
-				int i = msg.arg1;
-				progressDialog.setProgress(i);
+				progressDialog.setProgress(msg.arg1);
             }
 		}
 	};

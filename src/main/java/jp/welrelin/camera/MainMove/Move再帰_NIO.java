@@ -106,22 +106,21 @@ public class Move再帰_NIO extends Thread {
                 mainActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
             }
             else if(msg.what == 10){
-                int cnt = msg.arg1;
-                progressDialog.setProgress(cnt);
+                progressDialog.setProgress(msg.arg1);
             }
         }
     };
 
 
-    public Move再帰_NIO(MainActivity mathact) {
+    public Move再帰_NIO(MainActivity mainActivity) {
 
-        this.mainActivity = mathact;
+        this.mainActivity = mainActivity;
 
         //画面回転を禁止
         mainActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 
         //プログレスダイアログの設定
-        progressDialog = new ProgressDialog(mathact);
+        progressDialog = new ProgressDialog(mainActivity);
         progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE,"Cancel",new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -201,13 +200,13 @@ public class Move再帰_NIO extends Thread {
             // pressed.
             if(コピー完了 && !flag_中止) {       // 中断されずにコピーが完了した場合のみ、元データの削除をする
                 // 元データの削除。・・・・・選択されたファイルを削除する
-                for (FileData cc : mainActivity.fileDataList) {
+                for (FileData fileData : mainActivity.fileDataList) {
                     // The destination itself was not moved, so it is not deleted either.
-                    if (cc.getFile().getAbsolutePath().equals(Hensu.現在のディレクトリ)) continue;
-                    if (cc.selected) {
+                    if (fileData.getFile().getAbsolutePath().equals(Hensu.現在のディレクトリ)) continue;
+                    if (fileData.selected) {
                         try {
                             // Failures are logged per entry and do not stop the loop.
-                            MoveCommon.ファイルの削除_再帰(cc.getFile());           // フォルダの削除でも再帰関数を使う
+                            MoveCommon.ファイルの削除_再帰(fileData.getFile());           // フォルダの削除でも再帰関数を使う
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -241,15 +240,15 @@ public class Move再帰_NIO extends Thread {
         }
 
         if(fromFile.isDirectory()) {
-            File copy_to_FileURI = new File(toFile.getPath() + "/" + fromFile.getName());
+            File 新ディレクトリ = new File(toFile.getPath() + "/" + fromFile.getName());
 
-            if(!copy_to_FileURI.exists()) {
+            if(!新ディレクトリ.exists()) {
                 // mkdir creates one level only; the parent already exists because recursion goes
                 // from the top down.
-                copy_to_FileURI.mkdir();
+                新ディレクトリ.mkdir();
             }
 
-            toFile = copy_to_FileURI;
+            toFile = 新ディレクトリ;
 
             File[] files = fromFile.listFiles();
             if (files == null) return false;

@@ -221,7 +221,7 @@ public class Move外部を内部10以下_Channel extends Thread{
             // thread.
             Message message = new Message();                                         //スレッドへの送信準備
             message.what = 10;
-            message.arg1 = (int) (処理数);
+            message.arg1 = 処理数;
             handler.sendMessage(message);                                        //スレッドへの送信完了
         }
         return ret;
@@ -319,10 +319,9 @@ public class Move外部を内部10以下_Channel extends Thread{
 
             }
             else if(msg.what == 10){
-                int progress = msg.arg1;
                 // arg1 holds the running total, not an increment, so it is passed to setProgress
                 // as is.
-                progressDialog.setProgress(progress);
+                progressDialog.setProgress(msg.arg1);
             }
         }
     };
