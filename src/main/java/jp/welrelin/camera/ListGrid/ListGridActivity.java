@@ -50,8 +50,8 @@ import jp.welrelin.camera.Hensu;
 import jp.welrelin.camera.Kansu;
 import jp.welrelin.camera.Kansu_File;
 import jp.welrelin.camera.ListGridCopy.CopyDialog;
-import jp.welrelin.camera.ListGridDelete.Deleteu5185u90e8;
-import jp.welrelin.camera.ListGridDelete.Deleteu5916u90e8SD;
+import jp.welrelin.camera.ListGridDelete.Delete内部;
+import jp.welrelin.camera.ListGridDelete.Delete外部SD;
 import jp.welrelin.camera.ListGridMove.MoveDialog;
 import jp.welrelin.camera.ListGridMovePhoto.ListGrid_From_DCIM_To_Directory;
 import jp.welrelin.camera.Photo.PhotoActivity;
@@ -864,7 +864,7 @@ public class ListGridActivity extends Activity implements View.OnClickListener {
 
                             Log.d("ファイルの削除", "外部 Android 11");
 
-                            new Deleteu5185u90e8(ListGridActivity.this.listGridActivity);
+                            new Delete内部(ListGridActivity.this.listGridActivity);
 
                             //** バージョンが23以上の場合
                         } else if (外部Strage && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -880,11 +880,11 @@ public class ListGridActivity extends Activity implements View.OnClickListener {
                             ListGridActivity.this.listGridActivity.progressDialog.setCancelable(false);
                             ListGridActivity.this.listGridActivity.progressDialog.setIndeterminate(false);
                             ListGridActivity.this.listGridActivity.progressDialog.show();
-                            new Deleteu5916u90e8SD(ListGridActivity.this.listGridActivity);
+                            new Delete外部SD(ListGridActivity.this.listGridActivity);
 
                         } else {
                             Log.d("ファイルの削除", "内部 Marshmallow以下");
-                            new Deleteu5185u90e8(ListGridActivity.this.listGridActivity);
+                            new Delete内部(ListGridActivity.this.listGridActivity);
                         }
                     }
                 });

@@ -20,7 +20,7 @@ import jp.welrelin.camera.Hensu;
 import jp.welrelin.camera.ListGrid.ListGridActivity;
 
 // 内部ストレージのファイル削除
-public class Deleteu5185u90e8 extends Thread {
+public class Delete内部 extends Thread {
     ListGridActivity listGridActivity  			= null;
     private ProgressDialog progressDialog		= null;
     public boolean flag_finish					= false;
@@ -33,7 +33,7 @@ public class Deleteu5185u90e8 extends Thread {
      */
     static int 処理数=0;
 
-    public Deleteu5185u90e8(ListGridActivity listGridActivity) {
+    public Delete内部(ListGridActivity listGridActivity) {
         this.listGridActivity = listGridActivity;
 
         // 画面回転・禁止

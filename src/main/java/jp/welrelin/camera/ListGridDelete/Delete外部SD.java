@@ -17,14 +17,14 @@ import jp.welrelin.camera.Kansu_File;
 import jp.welrelin.camera.ListGrid.ListGridActivity;
 
 // 外部SDのファイル削除
-public class Deleteu5916u90e8SD extends Thread {
+public class Delete外部SD extends Thread {
     ListGridActivity listGridActivity 		= null;
     public boolean flag_finish				= false;
 	int 結果              					= 0;
 
     static int 処理数=0;
 
-    public Deleteu5916u90e8SD(ListGridActivity listGridActivity) {
+    public Delete外部SD(ListGridActivity listGridActivity) {
         this.listGridActivity = listGridActivity;
 
         // 画面回転・禁止
