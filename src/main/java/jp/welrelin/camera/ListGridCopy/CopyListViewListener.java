@@ -33,7 +33,7 @@ public class CopyListViewListener implements android.widget.AdapterView.OnItemCl
         copyDialog.selected_position = position;
 
         // 該当ディレクトリでのFileDataクラスを取得
-        FileData fileData = (FileData) copyDialog.fileCopyAdapter.getItem(position);
+        FileData fileData = copyDialog.fileCopyAdapter.getItem(position);
 
         // 選択されたディレクトリの表示
         copyDialog.fill(fileData.getFile());
