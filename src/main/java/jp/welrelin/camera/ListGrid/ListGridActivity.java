@@ -857,10 +857,9 @@ public class ListGridActivity extends Activity implements View.OnClickListener {
                     public void onClick(DialogInterface dialog, int which) {
 
                         //** バージョンが30以上の場合
-                        int android_version = android.os.Build.VERSION.SDK_INT;
                         // From API 30 the internal deleter is used for every location. 外部Strage
                         // matters only on API 23 to 29.
-                        if (android_version >= 30) {  ///** Android11 以上
+                        if (Build.VERSION.SDK_INT >= 30) {  ///** Android11 以上
 
                             Log.d("ファイルの削除", "外部 Android 11");
 

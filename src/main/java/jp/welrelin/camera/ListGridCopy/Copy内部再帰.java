@@ -307,8 +307,7 @@ public class Copy内部再帰 extends Thread{
             } else if (msg.what == 10) {
                 //進捗ダイアログにコピー件数のセット
 
-                int info = msg.arg1;
-                progressDialog.setProgress(info);
+                progressDialog.setProgress(msg.arg1);
 
             }
 

@@ -317,8 +317,7 @@ public class Copy外部再帰10以下 extends Thread{
             } else if (msg.what == 10) {
                 //進捗ダイアログにコピー件数のセット
 
-                int info = msg.arg1;
-                progressDialog.setProgress(info);
+                progressDialog.setProgress(msg.arg1);
 
             }
 

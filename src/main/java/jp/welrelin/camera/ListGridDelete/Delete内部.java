@@ -176,8 +176,7 @@ public class Delete内部 extends Thread {
                 // 画面回転・許可
                 listGridActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
             }else if (msg.what == 10) {
-                int value = msg.arg1;
-                progressDialog.setProgress(value);
+                progressDialog.setProgress(msg.arg1);
             }
         }
     };

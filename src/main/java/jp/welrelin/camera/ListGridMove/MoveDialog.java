@@ -456,8 +456,7 @@ public class MoveDialog extends Dialog implements View.OnClickListener{
             textView.setTextColor(Color.BLACK);
             ImageView imageView = new ImageView(listGridActivity);
             imageView.setImageResource(R.mipmap.ic_right_black_tomei);
-            LinearLayout.LayoutParams 倍率 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            imageView.setLayoutParams(倍率);
+            imageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             linearLayout.addView(textView);
             linearLayout.addView(imageView);
 

@@ -143,8 +143,7 @@ public class Move内部を外部10以下_Channel extends Thread {
                 //画面の向きの固定を解除
                 listGridActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
             } else if (msg.what == 10) {
-                int progress = msg.arg1;
-                progressDialog.setProgress(progress);
+                progressDialog.setProgress(msg.arg1);
             }
         }
     };
@@ -233,18 +232,14 @@ public class Move内部を外部10以下_Channel extends Thread {
         // Copies srcFile into dstFolder and recurses into folders. Returns false if srcFile is
         // missing, the run was cancelled, a folder cannot be listed or a copy failed, here or in
         // any child; otherwise true.
-        Boolean flag_すべての項目を移動のチェックをクリア済み = false;
-
         if (srcFile.exists() == false) {
-            flag_すべての項目を移動のチェックをクリア済み = false;
-            return flag_すべての項目を移動のチェックをクリア済み;
+            return false;
         }
 
         // Cancellation is checked once per file or folder, so a file that is already being copied
         // still finishes.
         if (flag_中止 == true) {
-            flag_すべての項目を移動のチェックをクリア済み = false;
-            return flag_すべての項目を移動のチェックをクリア済み;
+            return false;
         }
 
         //フォルダがある場合・・・フォルダを作成
@@ -279,8 +274,7 @@ public class Move内部を外部10以下_Channel extends Thread {
             msg.arg1 = 処理数;
             handler.sendMessage(msg);
         }
-        flag_すべての項目を移動のチェックをクリア済み = true;
-        return flag_すべての項目を移動のチェックをクリア済み;
+        return true;
     }
 
     private static final int BUF_SIZE = 4096;

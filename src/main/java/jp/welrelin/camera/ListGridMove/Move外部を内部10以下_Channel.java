@@ -180,10 +180,9 @@ public class Move外部を内部10以下_Channel extends Thread {
             if (msg.what == 10) {//プログレスダイアログ
 
                 // プログレスを進行
-                int nowCount = msg.arg1;
                 // arg1 is the number of files copied so far. For example, 3 with a max of 10 shows
                 // 30%.
-                progressDialog.setProgress(nowCount);
+                progressDialog.setProgress(msg.arg1);
             }
 
 
@@ -320,13 +319,11 @@ public class Move外部を内部10以下_Channel extends Thread {
     private Boolean Move_Folder_再帰(File file1 ,File file2){
         // Returns false when the source is missing, Cancel was pressed, a folder cannot be listed
         // or a copy failed, here or in any child.
-        Boolean retval=false;
-
         if (!file1.exists()){
-            return retval;
+            return false;
         }
         if (flag_中止) {//中止の時
-            return retval;
+            return false;
         }
         // A folder gets a same-name folder under file2, and its children are copied into it.
         if (file1.isDirectory()) {//フォルダの時
@@ -342,13 +339,13 @@ public class Move外部を内部10以下_Channel extends Thread {
 
             // コピー元のファイル一覧を取得
             File[] files = file1.listFiles();
-            if (files == null) return retval;
+            if (files == null) return false;
 
             // ファイル一覧の数だけ回す
             for (File file : files) {
 
                 // 子がコピーできなければ、移動元を削除させない
-                if (!Move_Folder_再帰(file,newFolder)) return retval;
+                if (!Move_Folder_再帰(file,newFolder)) return false;
 
             }
 
@@ -359,7 +356,7 @@ public class Move外部を内部10以下_Channel extends Thread {
         // file path.
         if (file1.isFile()) {//ファイルの時
 
-            if (!MoveCommon.Copy_Channel(listGridActivity,file1,file2)) return retval;
+            if (!MoveCommon.Copy_Channel(listGridActivity,file1,file2)) return false;
 
             //処理数
             処理数++;
