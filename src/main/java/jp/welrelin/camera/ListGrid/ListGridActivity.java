@@ -859,7 +859,7 @@ public class ListGridActivity extends Activity implements View.OnClickListener {
                         //** バージョンが30以上の場合
                         // From API 30 the internal deleter is used for every location. 外部Strage
                         // matters only on API 23 to 29.
-                        if (Build.VERSION.SDK_INT >= 30) {  ///** Android11 以上
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {  ///** Android11 以上
 
                             Log.d("ファイルの削除", "外部 Android 11");
 

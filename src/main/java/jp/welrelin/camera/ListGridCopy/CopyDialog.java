@@ -442,10 +442,10 @@ public class CopyDialog extends Dialog implements View.OnClickListener{
 
         // API 30 and up always uses Copy内部再帰. API 23 to 29 uses Copy外部再帰10以下 whenever the
         // destination is external, and Copy内部再帰 otherwise. Below API 23 no copy is started.
-        if(Build.VERSION.SDK_INT >= 30){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             new Copy内部再帰(listGridActivity);
 
-        }else if (Build.VERSION.SDK_INT >= 23){
+        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             // 元のファイルが外部か内部かどうかを判定
             boolean p1 = Kansu_File.外部かどうかの判定(コピー元のディレクトリ);
             boolean p2 = Kansu_File.外部かどうかの判定(ListGridActivity.コピー先);

@@ -104,7 +104,7 @@ public class CopyFolderAddDialog extends Dialog implements View.OnClickListener 
                     boolean 外部ストレージ = Kansu_File.外部かどうかの判定(現在のディレクトリ);
 
                     // Android 11以上
-                    if(Build.VERSION.SDK_INT >= 30) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                         // フォルダを作成
                         File file = new File(現在のディレクトリ + "/" + 新規フォルダ名);
@@ -121,7 +121,7 @@ public class CopyFolderAddDialog extends Dialog implements View.OnClickListener 
                             listGridActivity.alert("同名のフォルダがあります！");
                         }
 
-                    }else if(Hensu.sd_card_uri != null && 外部ストレージ == true && Build.VERSION.SDK_INT >= 23) {
+                    }else if(Hensu.sd_card_uri != null && 外部ストレージ == true && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         DocumentFile documentFile = Kansu_File.get_documentFile(listGridActivity, 現在のディレクトリ);
                         DocumentFile newFile = documentFile.findFile(新規フォルダ名);
                         if (newFile == null){

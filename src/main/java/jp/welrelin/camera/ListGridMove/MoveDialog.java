@@ -446,7 +446,7 @@ public class MoveDialog extends Dialog implements View.OnClickListener{
             LinearLayout linearLayout = new LinearLayout(listGridActivity);
             linearLayout.setOnClickListener(this);
             linearLayout.setTag(str);
-            linearLayout.setOrientation(0);
+            linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             linearLayout.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             this.linearLayout横.addView(linearLayout);
 
