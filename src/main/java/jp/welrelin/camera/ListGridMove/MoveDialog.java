@@ -371,13 +371,13 @@ public class MoveDialog extends Dialog implements View.OnClickListener{
         ListGridActivity.移動先 = Hensu.現在のディレクトリ;
 
         // Both flags hold the result of 外部かどうかの判定, so true means the path is on external storage.
-        boolean 移動元は内部システムかどうか = Kansu_File.外部かどうかの判定(移動元のディレクトリ);
-        boolean 移動先は内部システムかどうか = Kansu_File.外部かどうかの判定(ListGridActivity.移動先);
+        boolean 移動元は外部かどうか = Kansu_File.外部かどうかの判定(移動元のディレクトリ);
+        boolean 移動先は外部かどうか = Kansu_File.外部かどうかの判定(ListGridActivity.移動先);
 
         // From Android 11 every combination uses the NIO movers. Below it each combination has its
         // own mover.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            if(!移動元は内部システムかどうか && !移動先は内部システムかどうか){
+            if(!移動元は外部かどうか && !移動先は外部かどうか){
                 // A non-cancelable spinner is shown only when source and destination are on the
                 // same storage. The cross-storage branches create none here.
                 listGridActivity.progressDialog = new ProgressDialog(listGridActivity);
@@ -388,7 +388,7 @@ public class MoveDialog extends Dialog implements View.OnClickListener{
                 listGridActivity.progressDialog.show();
                 new Move再帰なし_NIO(listGridActivity);
             }
-            else if(移動元は内部システムかどうか && 移動先は内部システムかどうか){
+            else if(移動元は外部かどうか && 移動先は外部かどうか){
                 listGridActivity.progressDialog = new ProgressDialog(listGridActivity);
                 listGridActivity.progressDialog.setMessage("実行中・・・");
                 listGridActivity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -397,15 +397,15 @@ public class MoveDialog extends Dialog implements View.OnClickListener{
                 listGridActivity.progressDialog.show();
                 new Move再帰なし_NIO(listGridActivity);
             }
-            else if(!移動元は内部システムかどうか && 移動先は内部システムかどうか){
+            else if(!移動元は外部かどうか && 移動先は外部かどうか){
                 new Move再帰_NIO(listGridActivity);
             }
-            else if(移動元は内部システムかどうか && !移動先は内部システムかどうか){
+            else if(移動元は外部かどうか && !移動先は外部かどうか){
                 new Move再帰_NIO(listGridActivity);
             }
         }
         else{
-            if(!移動元は内部システムかどうか && !移動先は内部システムかどうか){
+            if(!移動元は外部かどうか && !移動先は外部かどうか){
                 listGridActivity.progressDialog = new ProgressDialog(listGridActivity);
                 listGridActivity.progressDialog.setMessage("実行中・・・");
                 listGridActivity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -414,7 +414,7 @@ public class MoveDialog extends Dialog implements View.OnClickListener{
                 listGridActivity.progressDialog.show();
                 new Move再帰なし_NIO(listGridActivity);
             }
-            else if(移動元は内部システムかどうか && 移動先は内部システムかどうか){
+            else if(移動元は外部かどうか && 移動先は外部かどうか){
                 listGridActivity.progressDialog = new ProgressDialog(listGridActivity);
                 listGridActivity.progressDialog.setMessage("実行中・・・");
                 listGridActivity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -423,10 +423,10 @@ public class MoveDialog extends Dialog implements View.OnClickListener{
                 listGridActivity.progressDialog.show();
                 new Move外部を外部10以下_Document(listGridActivity);
             }
-            else if(!移動元は内部システムかどうか && 移動先は内部システムかどうか){
+            else if(!移動元は外部かどうか && 移動先は外部かどうか){
                 new Move内部を外部10以下_Channel(listGridActivity);
             }
-            else if(移動元は内部システムかどうか && !移動先は内部システムかどうか){
+            else if(移動元は外部かどうか && !移動先は外部かどうか){
                 new Move外部を内部10以下_Channel(listGridActivity);
             }
         }
