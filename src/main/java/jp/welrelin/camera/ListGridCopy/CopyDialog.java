@@ -447,16 +447,16 @@ public class CopyDialog extends Dialog implements View.OnClickListener{
 
         }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             // 元のファイルが外部か内部かどうかを判定
-            boolean p1 = Kansu_File.外部かどうかの判定(コピー元のディレクトリ);
-            boolean p2 = Kansu_File.外部かどうかの判定(ListGridActivity.コピー先);
+            boolean コピー元は外部かどうか = Kansu_File.外部かどうかの判定(コピー元のディレクトリ);
+            boolean コピー先は外部かどうか = Kansu_File.外部かどうかの判定(ListGridActivity.コピー先);
 
-            if (p1 == false && p2 == false){
+            if (コピー元は外部かどうか == false && コピー先は外部かどうか == false){
                 new Copy内部再帰(listGridActivity);
-            }else if (p1 == true && p2 == true){
+            }else if (コピー元は外部かどうか == true && コピー先は外部かどうか == true){
                 new Copy外部再帰10以下(listGridActivity);
-            }else if (p1 == false && p2 == true){
+            }else if (コピー元は外部かどうか == false && コピー先は外部かどうか == true){
                 new Copy外部再帰10以下(listGridActivity);
-            }else if (p1 == true && p2 == false){
+            }else if (コピー元は外部かどうか == true && コピー先は外部かどうか == false){
                 new Copy内部再帰(listGridActivity);
             }
         }
