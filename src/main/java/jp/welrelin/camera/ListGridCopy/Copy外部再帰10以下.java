@@ -97,7 +97,7 @@ public class Copy外部再帰10以下 extends Thread{
     public void コピー()
     {
         // One name clash with any selected item aborts the whole copy before anything is created.
-        boolean flag_選択項目がディレクトリなら実行_エラー判定=false;
+        boolean flag_重複あり=false;
         for (FileData fileData: this.listGridActivity.fileDataList) {
             if(fileData.selected){
                 //コピー先のディレクトリ内のファイル一覧
@@ -109,7 +109,7 @@ public class Copy外部再帰10以下 extends Thread{
                     // count as a clash.
                     if (f.getName().equals(fileData.getFile().getName())) {
                         //同じ名前のファイルが存在する
-                        flag_選択項目がディレクトリなら実行_エラー判定 = true;
+                        flag_重複あり = true;
                         break;
                     }
                 }
@@ -118,7 +118,7 @@ public class Copy外部再帰10以下 extends Thread{
 
         // The abort flag and counter are reset only on this path, after the duplicate check has
         // passed.
-        if(flag_選択項目がディレクトリなら実行_エラー判定==true){
+        if(flag_重複あり==true){
             //エラーダイアログを表示（スレッドから呼び出すのでthis.listGridActivity.alert(～)使用不可
             handler.sendEmptyMessage(0);
         }else {
