@@ -150,11 +150,11 @@ public class Move再帰_NIO extends Thread {
 
     @Override
     public void run() {
-        コピー();
+        移動();
     }
 
     //移動
-    public void コピー() {
+    public void 移動() {
         //移動先に同じ名前のファイルがないかどうかのチェック
         boolean flag_重複あり = false;
         // Only the top-level names of selected items are compared with the destination entries. A
@@ -196,7 +196,7 @@ public class Move再帰_NIO extends Thread {
                     File dstFolder = new File(Hensu.現在のディレクトリ);
 
                     //フォルダの場合・・・再帰でフォルダの中を調べる（ひとつでも移動できなければ削除しない）
-                    if (Copy_Folder_再帰(data.getFile(), dstFolder) == false) flag_削除 = false;
+                    if (Move_Folder_再帰(data.getFile(), dstFolder) == false) flag_削除 = false;
                 }
             }
             // フォルダ内にコピーしてはいけないファイル・フォルダが含まれる場合は削除を行わない
@@ -228,7 +228,7 @@ public class Move再帰_NIO extends Thread {
     }
 
     //フォルダの場合・・・フォルダの中を調べる・・・戻り値：true・・・すべての項目を移動のチェックをクリア済み
-    private Boolean Copy_Folder_再帰(File srcFile, File dstFolder) {
+    private Boolean Move_Folder_再帰(File srcFile, File dstFolder) {
         // Moves srcFile into dstFolder and recurses into folders. Returns false if srcFile is
         // missing, the run was cancelled, a folder cannot be listed or a move failed, here or in
         // any child; otherwise true.
@@ -256,7 +256,7 @@ public class Move再帰_NIO extends Thread {
             //再帰
             for (File file : children) {
                 // 子が移動できなければ（中止を含む）、移動元を削除させない
-                if (Copy_Folder_再帰(file, tmpdstFolder) == false) return false;
+                if (Move_Folder_再帰(file, tmpdstFolder) == false) return false;
             }
             dstFolder = tmpdstFolder;
         }
