@@ -28,8 +28,8 @@ public class Move外部を外部10以下_Document extends Thread {
      * The thread starts itself. The handler later dismisses listGridActivity.progressDialog, which
      * must already exist.
      */
-    public Move外部を外部10以下_Document(ListGridActivity l) {
-        listGridActivity = l;
+    public Move外部を外部10以下_Document(ListGridActivity listGridActivity) {
+        this.listGridActivity = listGridActivity;
 
         //処理中は画面の回転を固定する
         listGridActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
@@ -143,13 +143,13 @@ public class Move外部を外部10以下_Document extends Thread {
                 if (Hensu.sd_card_uri != null) {//
 
                     //移動元
-                    DocumentFile file0 = Kansu_File.get_documentFile(listGridActivity, fd.getFile().getAbsolutePath());
+                    DocumentFile source_documentFile = Kansu_File.get_documentFile(listGridActivity, fd.getFile().getAbsolutePath());
 
                     //移動元の親フォルダ
-                    DocumentFile file1 = Kansu_File.get_documentFile(listGridActivity, fd.getFile().getParentFile().getAbsolutePath());
+                    DocumentFile source_dir_documentFile = Kansu_File.get_documentFile(listGridActivity, fd.getFile().getParentFile().getAbsolutePath());
 
                     //移動先
-                    DocumentFile file2 = Kansu_File.get_documentFile(listGridActivity, Hensu.現在のディレクトリ);
+                    DocumentFile destination_dir_documentFile = Kansu_File.get_documentFile(listGridActivity, Hensu.現在のディレクトリ);
 
                     // moveDocument needs the source, its parent and the target folder URIs, all
                     // resolved from paths. If a lookup returns null, getUri throws here and the
@@ -158,8 +158,8 @@ public class Move外部を外部10以下_Document extends Thread {
 
                         //Api24以上でしか使えない
                         DocumentsContract.moveDocument(listGridActivity.getContentResolver(),
-                                file0.getUri(), file1.getUri(),
-                                file2.getUri());
+                                source_documentFile.getUri(), source_dir_documentFile.getUri(),
+                                destination_dir_documentFile.getUri());
 
 
                     } catch (Exception e) {
@@ -171,9 +171,9 @@ public class Move外部を外部10以下_Document extends Thread {
             }
 
             //画像の変更を通知する
-            Uri uri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             // Sent once after all moves, whether or not they succeeded.
-            listGridActivity.getContentResolver().notifyChange(uri2, null);
+            listGridActivity.getContentResolver().notifyChange(uri, null);
 
             // Message 1 performs only the reset, while message 2 also shows the failure alert.
             if (moveokflag == true) {
