@@ -47,8 +47,8 @@ public class Move外部を内部10以下_Channel extends Thread {
      */
     static int 処理数 = 0;
 
-    public Move外部を内部10以下_Channel(ListGridActivity l) {
-        listGridActivity = l;
+    public Move外部を内部10以下_Channel(ListGridActivity listGridActivity) {
+        this.listGridActivity = listGridActivity;
 
         //処理中は画面の回転を固定する
         listGridActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
@@ -222,8 +222,7 @@ public class Move外部を内部10以下_Channel extends Thread {
             //プログレスダイアログの設定
             progressDialog.setMax(fileSize.ファイル数);
 
-            boolean flag;
-            flag = true;
+            boolean flag_削除 = true;
 
 
             for (FileData fd : listGridActivity.fileDataList
@@ -237,18 +236,18 @@ public class Move外部を内部10以下_Channel extends Thread {
 
 
                 //移動元
-                File file1 = fd.getFile();
+                File srcFile = fd.getFile();
 
                 //移動先
-                File file2 = new File(Hensu.現在のディレクトリ);
+                File dstFolder = new File(Hensu.現在のディレクトリ);
 
                 //二階層目以降も再帰的にコピー（ひとつでもコピーできなければ削除しない）
-                if (!Move_Folder_再帰(file1,file2)) flag = false;
+                if (!Move_Folder_再帰(srcFile,dstFolder)) flag_削除 = false;
 
             }
 
             //コピーがうまくいき、中止されていない場合
-            if (flag && !flag_中止) {
+            if (flag_削除 && !flag_中止) {
 
                 //移動が成功した場合に移動元を削除する
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -304,8 +303,8 @@ public class Move外部を内部10以下_Channel extends Thread {
             }
 
             //画像の変更を通知する
-            Uri uri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            listGridActivity.getContentResolver().notifyChange(uri2, null);
+            Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            listGridActivity.getContentResolver().notifyChange(uri, null);
 
             // Sent in every outcome, including cancel and copy failure, so the UI is always
             // restored.
@@ -316,20 +315,20 @@ public class Move外部を内部10以下_Channel extends Thread {
     }
 
     //コピー
-    private Boolean Move_Folder_再帰(File file1 ,File file2){
+    private Boolean Move_Folder_再帰(File srcFile ,File dstFolder){
         // Returns false when the source is missing, Cancel was pressed, a folder cannot be listed
         // or a copy failed, here or in any child.
-        if (!file1.exists()){
+        if (!srcFile.exists()){
             return false;
         }
         if (flag_中止) {//中止の時
             return false;
         }
-        // A folder gets a same-name folder under file2, and its children are copied into it.
-        if (file1.isDirectory()) {//フォルダの時
+        // A folder gets a same-name folder under dstFolder, and its children are copied into it.
+        if (srcFile.isDirectory()) {//フォルダの時
 
             // コピー先に同じ名前のフォルダを作成
-            File newFolder = new File(file2.getPath()+"/"+file1.getName());
+            File newFolder = new File(dstFolder.getPath()+"/"+srcFile.getName());
 
             //同じディレクトリが無ければ作成
             if(!newFolder.exists()){
@@ -338,7 +337,7 @@ public class Move外部を内部10以下_Channel extends Thread {
             }
 
             // コピー元のファイル一覧を取得
-            File[] files = file1.listFiles();
+            File[] files = srcFile.listFiles();
             if (files == null) return false;
 
             // ファイル一覧の数だけ回す
@@ -349,14 +348,14 @@ public class Move外部を内部10以下_Channel extends Thread {
 
             }
 
-            file2 = newFolder;
+            dstFolder = newFolder;
 
         }
-        // file2 is the destination folder here, either the current directory or newFolder, not a
+        // dstFolder is the destination folder here, either the current directory or newFolder, not a
         // file path.
-        if (file1.isFile()) {//ファイルの時
+        if (srcFile.isFile()) {//ファイルの時
 
-            if (!MoveCommon.Copy_Channel(listGridActivity,file1,file2)) return false;
+            if (!MoveCommon.Copy_Channel(listGridActivity,srcFile,dstFolder)) return false;
 
             //処理数
             処理数++;
