@@ -29,8 +29,8 @@ public class Move再帰なし_NIO extends Thread {
     ListGridActivity listGridActivity = null;
     private static final int BUF_SIZE = 4096;//1024 * 4;
 
-    public Move再帰なし_NIO(ListGridActivity l) {
-        listGridActivity = l;
+    public Move再帰なし_NIO(ListGridActivity listGridActivity) {
+        this.listGridActivity = listGridActivity;
 
         //処理中は画面の回転を固定する
         listGridActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
@@ -180,11 +180,11 @@ public class Move再帰なし_NIO extends Thread {
                 try {
 
                     //移動先
-                    File file2 = new File(Hensu.現在のディレクトリ, fd.getFile().getName());
+                    File dstFile = new File(Hensu.現在のディレクトリ, fd.getFile().getName());
 
                     // A failure on one entry is only logged. The other entries are still moved,
                     // and message 1 is still sent.
-                    移動_NIO(fd.getFile(),file2);
+                    移動_NIO(fd.getFile(),dstFile);
 
 
 
@@ -195,9 +195,9 @@ public class Move再帰なし_NIO extends Thread {
             }
 
             //画像の変更を通知する
-            Uri uri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             // Sent once after all moves, so observers of external images refresh a single time.
-            listGridActivity.getContentResolver().notifyChange(uri2, null);
+            listGridActivity.getContentResolver().notifyChange(uri, null);
 
             handler.sendEmptyMessage(1);
 
