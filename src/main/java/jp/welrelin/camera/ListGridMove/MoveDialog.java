@@ -226,7 +226,7 @@ public class MoveDialog extends Dialog implements View.OnClickListener{
             // straight away.
             addDlg.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
-                public void onShow(DialogInterface arg0) {
+                public void onShow(DialogInterface dialog) {
                     InputMethodManager inputMethodManager = (InputMethodManager)listGridActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.showSoftInput(addDlg.edit名前, 0);
                 }
