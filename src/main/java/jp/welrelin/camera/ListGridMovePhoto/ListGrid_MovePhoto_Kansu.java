@@ -184,15 +184,15 @@ public class ListGrid_MovePhoto_Kansu {
 
         try {
 
-            DocumentFile documentFile_from = null;
+            DocumentFile destination_dir_documentFile = null;
             DocumentFile documentFile_to;
 
-            documentFile_from = Kansu_File.get_documentFile(listGridActivity, destination_dir.getAbsolutePath());
+            destination_dir_documentFile = Kansu_File.get_documentFile(listGridActivity, destination_dir.getAbsolutePath());
             // 書き込み先のフォルダが得られない（許可がない）ときは失敗
-            if (documentFile_from == null) return false;
+            if (destination_dir_documentFile == null) return false;
             // The MIME type is taken from the source path and the document keeps the source file
             // name.
-            documentFile_to = documentFile_from.createFile(MoveCommon.getMIME(source_file), source_file.getName());
+            documentFile_to = destination_dir_documentFile.createFile(MoveCommon.getMIME(source_file), source_file.getName());
             // 書き込み先の作成に失敗したときも失敗
             if (documentFile_to == null) return false;
             inChannel = new FileInputStream(source_file).getChannel();
