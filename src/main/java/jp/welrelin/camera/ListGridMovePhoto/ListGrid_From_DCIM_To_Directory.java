@@ -50,24 +50,24 @@ public class ListGrid_From_DCIM_To_Directory {
             while (cursor != null && cursor.moveToNext()) {
 
                 int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
-                String str = cursor.getString((columnIndex));
+                String source_filename = cursor.getString((columnIndex));
 
                 // A row without a path ends the whole loop, not just this row.
-                if (str == null) break;
+                if (source_filename == null) break;
 
-                Log.d("外部を外部","移動元のフルファイル名 " + str);
+                Log.d("外部を外部","移動元のフルファイル名 " + source_filename);
 
-                String ext = Kansu.ファイル名から拡張子を取得(str);
+                String ext = Kansu.ファイル名から拡張子を取得(source_filename);
                 // Only these four extensions are moved, compared case-insensitively; other rows
                 // are skipped and the loop goes on.
                 if (ext.equalsIgnoreCase("jpg") || ext.equalsIgnoreCase("jpeg") || ext.equalsIgnoreCase("mp4") || ext.equalsIgnoreCase("3gp")) {
 
-                    File source_file = new File(str);
+                    File source_file = new File(source_filename);
                     String path = source_file.getParentFile().getAbsolutePath();     // 移動元のフルパス
 
                     if (Hensu.現在のディレクトリ.equals(path)) break;
 
-                    boolean fromExternal = Kansu_File.外部かどうかの判定(str);
+                    boolean fromExternal = Kansu_File.外部かどうかの判定(source_filename);
                     boolean toExternal = Kansu_File.外部かどうかの判定(Hensu.現在のディレクトリ);
 
 
