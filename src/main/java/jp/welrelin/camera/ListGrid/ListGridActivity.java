@@ -50,8 +50,8 @@ import jp.welrelin.camera.Hensu;
 import jp.welrelin.camera.Kansu;
 import jp.welrelin.camera.Kansu_File;
 import jp.welrelin.camera.ListGridCopy.CopyDialog;
-import jp.welrelin.camera.ListGridDelete.Deleteu5185u90e8;
-import jp.welrelin.camera.ListGridDelete.Deleteu5916u90e8SD;
+import jp.welrelin.camera.ListGridDelete.Delete内部;
+import jp.welrelin.camera.ListGridDelete.Delete外部SD;
 import jp.welrelin.camera.ListGridMove.MoveDialog;
 import jp.welrelin.camera.ListGridMovePhoto.ListGrid_From_DCIM_To_Directory;
 import jp.welrelin.camera.Photo.PhotoActivity;
@@ -857,14 +857,13 @@ public class ListGridActivity extends Activity implements View.OnClickListener {
                     public void onClick(DialogInterface dialog, int which) {
 
                         //** バージョンが30以上の場合
-                        int android_version = android.os.Build.VERSION.SDK_INT;
                         // From API 30 the internal deleter is used for every location. 外部Strage
                         // matters only on API 23 to 29.
-                        if (android_version >= 30) {  ///** Android11 以上
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {  ///** Android11 以上
 
                             Log.d("ファイルの削除", "外部 Android 11");
 
-                            new Deleteu5185u90e8(ListGridActivity.this.listGridActivity);
+                            new Delete内部(ListGridActivity.this.listGridActivity);
 
                             //** バージョンが23以上の場合
                         } else if (外部Strage && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -880,11 +879,11 @@ public class ListGridActivity extends Activity implements View.OnClickListener {
                             ListGridActivity.this.listGridActivity.progressDialog.setCancelable(false);
                             ListGridActivity.this.listGridActivity.progressDialog.setIndeterminate(false);
                             ListGridActivity.this.listGridActivity.progressDialog.show();
-                            new Deleteu5916u90e8SD(ListGridActivity.this.listGridActivity);
+                            new Delete外部SD(ListGridActivity.this.listGridActivity);
 
                         } else {
                             Log.d("ファイルの削除", "内部 Marshmallow以下");
-                            new Deleteu5185u90e8(ListGridActivity.this.listGridActivity);
+                            new Delete内部(ListGridActivity.this.listGridActivity);
                         }
                     }
                 });
