@@ -146,7 +146,7 @@ public class Move再帰_NIO extends Thread {
 
     public void run() {
 
-        コピー();
+        移動();
 
     }
 
@@ -154,7 +154,7 @@ public class Move再帰_NIO extends Thread {
      * A name clash with any entry in the destination refuses the whole move before any file is
      * touched.
      */
-    public void コピー(){
+    public void 移動(){
 
         boolean 内部は大丈夫 = true;
 
@@ -192,7 +192,7 @@ public class Move再帰_NIO extends Thread {
                 }else if(fileData.selected) {
                     // コピー先のパスとファイル名を取得する
                     File outFile = new File(Hensu.現在のディレクトリ);
-                    コピー完了 = Copy_Folder_再帰(fileData.getFile(), outFile) && コピー完了;
+                    コピー完了 = Move_Folder_再帰(fileData.getFile(), outFile) && コピー完了;
                 }
             }
 
@@ -230,7 +230,7 @@ public class Move再帰_NIO extends Thread {
      * this folder. Folders are handled before files, so a folder exists before its children are
      * moved into it.
      */
-    private Boolean Copy_Folder_再帰(File fromFile, File toFile) {
+    private Boolean Move_Folder_再帰(File fromFile, File toFile) {
 
         if (! fromFile.exists()) {
             return false;
@@ -253,7 +253,7 @@ public class Move再帰_NIO extends Thread {
             File[] files = fromFile.listFiles();
             if (files == null) return false;
             for (File f : files) {
-                if (!Copy_Folder_再帰(f,toFile)) return false;
+                if (!Move_Folder_再帰(f,toFile)) return false;
             }
 
         }
