@@ -36,7 +36,7 @@ public class FileDeleteThread extends Thread{
             if(fileData.selected){
                 // From API 30 on, every path goes through java.io.File. Below that, paths accepted
                 // by Kansu_File.外部かどうかの判定 are deleted through a DocumentFile instead.
-                if (Build.VERSION.SDK_INT >= 30){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
                     if(fileData.getFile().isDirectory()) {
                         FilesDelete_再帰(fileData.getFile());
                     }else{

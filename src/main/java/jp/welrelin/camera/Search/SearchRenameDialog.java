@@ -138,7 +138,7 @@ public class SearchRenameDialog extends Dialog implements View.OnClickListener {
 
                     // On API 30 and above, File.renameTo is used for every storage. Below 30,
                     // external storage goes through DocumentFile using the granted SD card URI.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         // OS11以上の場合
                         File 変更先 = new File(fileData.getFile().getParent() + "/" + 変更後ファイル名);
                         // リネーム
