@@ -366,11 +366,9 @@ public class MainActivity_File {
 			
 			if(doc!=null){
 				//---削除する
-				if(doc!=null){
-					//---再帰的にデータベースのみ削除（削除後はファイルが無く、たどれないので先に行う）
-					データベースのみ削除_再帰(new File(path));
-					boolean flag=doc.delete();
-				}
+				//---再帰的にデータベースのみ削除（削除後はファイルが無く、たどれないので先に行う）
+				データベースのみ削除_再帰(new File(path));
+				doc.delete();
 			}
 		} else {
 			//---内部ストレージ

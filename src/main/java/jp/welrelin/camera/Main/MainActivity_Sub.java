@@ -109,9 +109,7 @@ public class MainActivity_Sub {
         if (Kansu_File.外部かどうかの判定(current_full_filename)) {
             DocumentFile documentFile = Kansu_File.get_documentFile(mainActivity, current_full_filename);
             if (documentFile != null) {
-                if (documentFile != null) {
-                    documentFile.delete();
-                }
+                documentFile.delete();
             }
         } else {
             File file = new File(current_full_filename);
