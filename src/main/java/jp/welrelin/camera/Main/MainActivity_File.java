@@ -423,7 +423,7 @@ public class MainActivity_File {
 			// Post-order: children are removed first, because File.delete fails on a non-empty
 			// directory.
 			MoveCommon.Providerから削除(mainActivity, file.getAbsolutePath());
-			boolean flag =file.delete();
+			file.delete();
 		}
 	}
 	
