@@ -20,10 +20,10 @@ public class SDcardHelp extends Dialog implements View.OnClickListener {
     Button buttonキャンセル=null;
     Button button次へ=null;
 
-	public SDcardHelp(MainActivity mainActivity1) {
-		super(mainActivity1, R.style.MyThemeNoActionBar);
+	public SDcardHelp(MainActivity mainActivity) {
+		super(mainActivity, R.style.MyThemeNoActionBar);
 
-		mainActivity=mainActivity1;
+		this.mainActivity=mainActivity;
 		setContentView(R.layout.sd_card_help);
 
         buttonキャンセル = findViewById(R.id.sd_card_help_button_cancel);
